@@ -1,0 +1,44 @@
+/*
+ * Provides the shared OkHttpClient and the NetworkMonitor as application-wide singletons, and
+ * gives the monitor the application context.
+ */
+package app.norsanor.snacksquadltd.di
+
+import android.content.Context
+
+import app.norsanor.domain.repository.NetworkMonitor
+import app.norsanor.snacksquadltd.util.NetworkMonitorImpl
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
+import javax.inject.Singleton
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+@Module
+@InstallIn(SingletonComponent::class)
+object NetworkModule {
+    @Provides
+    @Singleton
+    fun getOkHttpClient(): OkHttpClient {
+        val logging = HttpLoggingInterceptor()
+        // BODY level logs request and response lines, headers and full bodies for every call made
+        // through this client.
+        logging.level = HttpLoggingInterceptor.Level.BODY
+
+        return OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .build()
+    }
+
+    @Provides
+    @Singleton
+    fun bindsNetworkMonitor(
+        @ApplicationContext context: Context,
+    ): NetworkMonitor = NetworkMonitorImpl(context)
+}

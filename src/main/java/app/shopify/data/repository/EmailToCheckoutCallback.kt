@@ -1,0 +1,43 @@
+package app.shopify.data.repository
+
+import app.shopify.data.mapper.toCheckoutPayload
+import app.shopify.data.mapper.toErrorsString
+import app.norsanor.core.Resource
+import app.norsanor.domain.model.shopify.CheckoutPayload
+import com.shopify.buy3.GraphCallResult
+import com.shopify.buy3.Storefront
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Turns a checkoutEmailUpdateV2 result into one resume of the waiting coroutine. Each path resumes
+ * at most once, because a second resume would throw.
+ */
+internal class EmailToCheckoutCallback(
+    private val continuation: CancellableContinuation<Resource<CheckoutPayload>>,
+) : (GraphCallResult<Storefront.Mutation>) -> Unit {
+
+    override fun invoke(result: GraphCallResult<Storefront.Mutation>) {
+        when (result) {
+            is GraphCallResult.Success -> {
+                val userErrors = result.response.data?.checkoutEmailUpdateV2?.checkoutUserErrors
+                // User errors take priority over any payload returned alongside them.
+                if (!userErrors.isNullOrEmpty()) {
+                    continuation.resume(Resource.Error(userErrors.toErrorsString()))
+                } else {
+                    val model = result.response.data?.checkoutEmailUpdateV2?.toCheckoutPayload()
+                    // A null payload skips resume, so the cancel below ends the caller with a
+                    // cancellation instead of a result.
+                    if (model != null) {
+                        continuation.resume(Resource.Success(model))
+                    }
+                }
+            }
+            is GraphCallResult.Failure -> {
+                continuation.resume(Resource.Error(result.error.localizedMessage ?: ""))
+            }
+        }
+        // Cancels the continuation when no payload was returned; no-op once resumed
+        continuation.cancel()
+    }
+}
