@@ -16,6 +16,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.*
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.toArgb
@@ -104,8 +105,8 @@ fun CartScreen(
         state = sheetState,
         config = StateConfig(
             state = State.Loading(
-                title = stringResource(R.string.please_wait),
-                progressIndicator = ProgressIndicator.Linear()
+                labelText = stringResource(R.string.please_wait),
+                indicator = ProgressIndicator.Linear()
             )
         )
     )
@@ -169,7 +170,7 @@ fun CartScreen(
                                 // With no checkoutUrl the web branch does nothing, and the tap has
                                 // no visible effect.
                                 cart?.checkoutUrl?.let {
-                                    customTabsLauncher.launch(intentForUrl(it))
+                                    customTabsLauncher.launch(it.intentForUrl())
                                 }
                             }
                         }
@@ -197,6 +198,7 @@ fun CartScreen(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun CartContent(
     cart: Cart?,
@@ -230,7 +232,7 @@ private fun CartContent(
         val cartTestTag = stringResource(R.string.test_tags_cart_placeholder_empty_cta_button)
         PlaceholderView(
             title = stringResource(R.string.your_cart_is_empty),
-            message = stringResource(R.string.it_is_time_to_get_shopping),
+            description = stringResource(R.string.it_is_time_to_get_shopping),
             modifier = Modifier.fillMaxSize().semantics {
                 testTag = cartTestTag
                 // With this false, the tag is not exposed as a view resource id, and only Compose
@@ -291,9 +293,9 @@ private fun CartItemsView(
             }
             // Confirm removal of product from cart
             ConfirmAlertDialog(
-                shouldShowAlert = shouldShowAlert,
+                showDialog = shouldShowAlert,
                 onDismiss = { shouldShowAlert = false },
-                onConfirmClick = {
+                onConfirm = {
                     onDeleteItem.invoke(product.productId)
                     shouldShowAlert = false
                 },

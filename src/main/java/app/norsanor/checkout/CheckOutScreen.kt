@@ -75,9 +75,9 @@ fun CheckOutScreen(
     modifier: Modifier = Modifier
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val isSignedIn by viewModel.isSignedIn().collectAsStateWithLifecycle()
+    val isSignedIn by viewModel.isSignedIn.collectAsStateWithLifecycle()
     // Starts as false, so checkout stays disabled until the flow emits its first value.
-    val isCheckoutEnabled by viewModel.isCheckoutEnabled().collectAsStateWithLifecycle(false)
+    val isCheckoutEnabled by viewModel.isCheckoutEnabled.collectAsStateWithLifecycle(false)
     val platform by viewModel.norsaNorCore.platform.collectAsStateWithLifecycle()
     val snackBarHostState = remember { SnackbarHostState() }
     // Keyed on the message, so a new message restarts the effect. clearMessage runs only after the
@@ -127,7 +127,7 @@ fun CheckOutScreen(
                     .height(50.dp)
                     .fillMaxWidth(),
                 enabled = isCheckoutEnabled,
-            ) {}
+            ) { ContinueToPaymentLabel() }
         }
     ) { innerPadding ->
         CheckOutScreen(
@@ -144,9 +144,9 @@ fun CheckOutScreen(
                     ShippingType.ZapietLocalDelivery -> navigateToDelivery()
                 }
             },
-            updateShipping = viewModel::updateShippingRates,
+            updateShipping = viewModel::addShippingToCheckout,
             updateShippingType = { shippingType -> viewModel.updateShippingType(shippingType) },
-            applyGiftCard = { viewModel.applyGiftCard(it) },
+            applyGiftCard = { viewModel.addGiftCard(it) },
             removeGiftCard = { viewModel.removeGiftCard(it) },
             applyDiscountCode = { viewModel.applyDiscountCode(it) },
             removeDiscountCode = { viewModel.removeDiscountCode() },
@@ -164,10 +164,10 @@ fun CheckOutScreen(
             viewModel.cancelCheckoutStatusPolling()
         }
 
-    // gotoCheckout is cleared right after launching so that later recompositions do not open the
+    // isEmailAdded is cleared right after launching so that later recompositions do not open the
     // tab again or restart polling. The webUrl check keeps a missing or empty URL from ever
     // reaching the launcher.
-    if (state.gotoCheckout && !state.checkout?.webUrl.isNullOrEmpty()) {
+    if (state.isEmailAdded && !state.checkout?.webUrl.isNullOrEmpty()) {
         // The condition above already rules out a null checkout or webUrl, so the non-null
         // assertion holds here.
         Checkout(webUrl = state.checkout?.webUrl!!, launcher)
@@ -177,7 +177,7 @@ fun CheckOutScreen(
 
     // The flag is cleared after navigating so the confirmation screen is pushed only once and not
     // on every recomposition.
-    if (state.gotoOrderConfirmation) {
+    if (state.isOrderPlaced) {
         navigateToOrderConfirm()
         viewModel.updateGotoOrderConfirmation()
     }
@@ -268,7 +268,7 @@ private fun NavigateBackAppBar(
         modifier = modifier,
         navigationIcon = {
             IconButton(onClick = onBackActionClick) {
-
+                BackArrowIcon()
             }
         },
         actions = {
@@ -282,7 +282,7 @@ private fun NavigateBackAppBar(
                     ),
                     contentPadding = PaddingValues(0.dp)
                 ) {
-
+                    SignInLabel()
                 }
             }
 

@@ -64,6 +64,7 @@ import app.norsanor.zapiet.network.CartItem
 import app.norsanor.zapiet.network.LocalDeliveryRequest
 import app.norsanor.zapiet.pickup.PickupEvent
 import app.norsanor.zapiet.shipping.ShippingEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -83,6 +84,7 @@ import kotlinx.coroutines.flow.update
  * addAttributesToCheckout, zapiet and norsaNorCore are not private, and this view model is passed
  * to zapietCustomAttributes and the zapiet validation helpers, which can therefore reach them.
  */
+@HiltViewModel
 class CheckOutViewModel @Inject constructor(
   private val getCart: GetCart,
   private val createCheckout: CreateCheckout,
@@ -116,8 +118,9 @@ class CheckOutViewModel @Inject constructor(
   private val resourceProvider: ResourceProvider,
 ) : ViewModel() {
   // Every write goes through update with copy, so coroutines on different dispatchers each apply
-  // their change atomically to the latest value instead of overwriting one another.
-  private val _state: MutableStateFlow<CheckOutState> = MutableStateFlow(CheckOutState())
+  // their change atomically to the latest value instead of overwriting one another. Internal, as
+  // ZapietAttributesUpdater and StateMessageUpdater write to it too.
+  internal val _state: MutableStateFlow<CheckOutState> = MutableStateFlow(CheckOutState())
   val state: StateFlow<CheckOutState> = _state.asStateFlow()
 
   // Starts false and is set once in init from the data store; when the stored flag is false, saved
@@ -156,7 +159,7 @@ class CheckOutViewModel @Inject constructor(
     // Takes only the first value of the stored sign-in flag; later changes in the data store do
     // not reach _isSignedIn.
     viewModelScope.launch(defaultDispatcher) {
-      _isSignedIn.update { dataStoreManager.isSignedIn.first() }
+      _isSignedIn.update { dataStoreManager.getIsSignedIn().first() }
       if (isSignedIn.value) {
         getCustomerDetails()
       }
@@ -217,7 +220,7 @@ class CheckOutViewModel @Inject constructor(
             it.copy(
               email = customerDetails.email,
               customerDetails = customerDetails,
-              availablePoints = availablePoints?.customer?.availablePoints
+              availablePoints = availablePoints?.customer?.points?.toString()
             )
           }
         }
@@ -242,8 +245,8 @@ class CheckOutViewModel @Inject constructor(
       platform?.checkoutIntegrations?.firstOrNull { it is RouteProtection }?.also {
         if (state.value.routeProtection == null) {
           val routeProtection = getRouteQuote(
-            integration = it as RouteProtection,
-            loadingState = loadingState
+            route = it as RouteProtection,
+            counter = loadingState
           )
           _state.update {
             it.copy(
@@ -325,7 +328,7 @@ class CheckOutViewModel @Inject constructor(
       it.copy(
         checkout = checkout,
         shippingType = shippingType,
-        shippingRates = null
+        availableShippingOptions = null
       )
     }
   }
@@ -564,7 +567,7 @@ class CheckOutViewModel @Inject constructor(
       state.value.routeProtection?.let {
         val checkout = addRouteToCheckOut(
           state.value.checkout?.id,
-          it.variantId,
+          it.protectedCartVariantId,
           uiMessageManager,
           loadingState
         )
@@ -621,7 +624,7 @@ class CheckOutViewModel @Inject constructor(
 
       _state.update {
         it.copy(
-          shippingRates = shippingRates
+          availableShippingOptions = shippingRates
         )
       }
 

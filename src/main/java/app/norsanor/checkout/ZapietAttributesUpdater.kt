@@ -23,7 +23,7 @@ internal class ZapietAttributesUpdater(
             checkoutId = viewModel.state.value.checkout?.id,
             attributes = attributes,
             uiMessageManager = viewModel.uiMessageManager,
-            loadingStateManager = viewModel.loadingState,
+            counter = viewModel.loadingState,
         )
         // The returned checkout replaces the stored one.
         viewModel._state.update { it.copy(checkout = checkout) }

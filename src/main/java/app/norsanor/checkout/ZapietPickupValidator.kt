@@ -13,6 +13,6 @@ internal class ZapietPickupValidator(
 ) {
 
     suspend fun validate() {
-        if (!result.isValid) viewModel.uiMessageManager.emitMessage(UiMessage(result.errorMessage))
+        if (!result.isValid()) viewModel.uiMessageManager.emitMessage(UiMessage(result.errorMessage))
     }
 }

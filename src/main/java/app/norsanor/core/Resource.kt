@@ -9,6 +9,16 @@ suspend fun <T> onRequest(request: suspend () -> T): Resource<T> {
         Resource.Success(request())
     } catch (e: Exception) {
         logToSentry(e)
-        Resource.Error(getFriendlyErrorMessage(e))
+        Resource.Error(e.getFriendlyErrorMessage())
     }
+}
+
+/**
+ * Outcome of a data call. Both [data] and [message] sit on the base type, so callers read them
+ * after a `when` on the subtype; a [Success] may carry null data when the call found nothing.
+ */
+sealed class Resource<T>(val data: T? = null, val message: String? = null) {
+    class Success<T>(data: T?) : Resource<T>(data)
+    class Error<T>(message: String, data: T? = null) : Resource<T>(data, message)
+    class Loading<T>(data: T? = null) : Resource<T>(data)
 }

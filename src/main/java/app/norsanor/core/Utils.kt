@@ -33,8 +33,8 @@ fun BigDecimal.toCurrencyString(currencyCode: String? = null, isFromCollections:
     return formattedString
 }
 
-fun getFriendlyErrorMessage(e: Exception): String {
-    return when (e) {
+fun Exception.getFriendlyErrorMessage(): String {
+    return when (this) {
         is SocketTimeoutException -> "The request timed out. Please try again."
         else -> "An unexpected error occurred. Please try again."
     }

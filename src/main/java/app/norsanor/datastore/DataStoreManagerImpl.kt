@@ -72,11 +72,11 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
      * Each getter's flow emits the current value first, then again after every edit. A missing key
      * emits null.
      */
-    override fun getAccessToken(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[USER_ACCESS_TOKEN_KEY] }
+    override fun getAccessToken(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[USER_ACCESS_TOKEN_KEY].orEmpty() }
 
-    override fun getExpiry(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[ACCESS_TOKEN_EXPIRY] }
+    override fun getExpiry(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[ACCESS_TOKEN_EXPIRY].orEmpty() }
 
     //##Client Id
     override suspend fun setClientId(clientId: String) {
@@ -98,8 +98,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getCartId(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[CART_ID_KEY] }
+    override fun getCartId(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[CART_ID_KEY].orEmpty() }
 
     //##Cart Item Count
     override suspend fun setCartCount(count: Int) {
@@ -108,8 +108,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getCartCount(): Flow<Int?> =
-        context.userDataStore.data.map { preferences -> preferences[CART_COUNT] }
+    override fun getCartCount(): Flow<Int> =
+        context.userDataStore.data.map { preferences -> preferences[CART_COUNT] ?: 0 }
 
     //##OneSignal Player Id
     override suspend fun setOneSignalPlayerId(playerId: String) {
@@ -119,8 +119,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
     }
 
     // ##OneSignal Player Id
-    override fun getOneSignalPlayerId(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[ONESIGNAL_PLAYER_ID] }
+    override fun getOneSignalPlayerId(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[ONESIGNAL_PLAYER_ID].orEmpty() }
 
     // ##Sign In
     override suspend fun setIsSignedIn(loggedIn: Boolean) {
@@ -129,8 +129,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getIsSignedIn(): Flow<Boolean?> =
-        context.userDataStore.data.map { preferences -> preferences[LOGGED_IN_KEY] }
+    override fun getIsSignedIn(): Flow<Boolean> =
+        context.userDataStore.data.map { preferences -> preferences[LOGGED_IN_KEY] ?: false }
 
     // ##Recent search history
     override suspend fun setSearchHistory(searches: Set<String>) {
@@ -139,8 +139,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getSearchHistory(): Flow<Set<String>?> =
-        context.userDataStore.data.map { preferences -> preferences[SEARCH_HISTORY] }
+    override fun getSearchHistory(): Flow<Set<String>> =
+        context.userDataStore.data.map { preferences -> preferences[SEARCH_HISTORY].orEmpty() }
 
     override suspend fun setIsLoggedPreviewEvent(logEvent: Boolean) {
         context.userDataStore.edit { preferences ->
@@ -148,8 +148,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getIsLoggedPreviewEvent(): Flow<Boolean?> =
-        context.userDataStore.data.map { preferences -> preferences[PREVIEW_APP_ANALYTICS_EVENT] }
+    override fun getIsLoggedPreviewEvent(): Flow<Boolean> =
+        context.userDataStore.data.map { preferences -> preferences[PREVIEW_APP_ANALYTICS_EVENT] ?: false }
 
     // ##Device ID
     override suspend fun createDeviceId() {
@@ -163,8 +163,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getDeviceId(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[DEVICE_ID_KEY] }
+    override fun getDeviceId(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[DEVICE_ID_KEY].orEmpty() }
 
     // Sign Out
     override suspend fun signOut() {
@@ -187,7 +187,7 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
     }
 
     // Country
-    override suspend fun getStoreCountry(): Flow<String?> {
+    override suspend fun getStoreCountry(): Flow<String> {
         // The country is seeded only when nothing is stored yet. A value from
         // updateUserUpdatedCountry is kept as it is.
         if (getCountryPreferencesValue().firstOrNull().isNullOrEmpty()) {
@@ -211,8 +211,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         return getCountryPreferencesValue()
     }
 
-    private fun getCountryPreferencesValue(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[COUNTRY] }
+    private fun getCountryPreferencesValue(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[COUNTRY].orEmpty() }
 
     // Currency
     override suspend fun setStoreCurrency(currency: String) {
@@ -271,14 +271,14 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getStoreLanguage(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[LANGUAGE] }
+    override fun getStoreLanguage(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[LANGUAGE].orEmpty() }
 
-    override fun getStoreCurrencySymbol(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[CURRENCY_SYMBOL] }
+    override fun getStoreCurrencySymbol(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[CURRENCY_SYMBOL].orEmpty() }
 
-    override suspend fun getStoreCurrencyName(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[CURRENCY_NAME] }
+    override suspend fun getStoreCurrencyName(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[CURRENCY_NAME].orEmpty() }
 
     //Shop domain
     override suspend fun setShopDomain(domain: String) {
@@ -323,9 +323,9 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         }
     }
 
-    override fun getStorefrontAccessToken(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[STOREFRONT_ACCESS_TOKEN] }
+    override fun getStorefrontAccessToken(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[STOREFRONT_ACCESS_TOKEN].orEmpty() }
 
-    override fun getShopDomain(): Flow<String?> =
-        context.userDataStore.data.map { preferences -> preferences[SHOP_DOMAIN] }
+    override fun getShopDomain(): Flow<String> =
+        context.userDataStore.data.map { preferences -> preferences[SHOP_DOMAIN].orEmpty() }
 }

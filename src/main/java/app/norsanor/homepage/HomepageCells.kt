@@ -141,8 +141,8 @@ fun HomepageContent(
                     is app.norsanor.domain.model.norsanor.homepage.FeaturedCollection -> {
                         FeaturedCollectionList(
                             snackBarHostState = snackBarHostState,
-                            cell = cell,
-                            openCollection = openCollections,
+                            featuredCollection = cell,
+                            openCollections = openCollections,
                             openProduct = openProduct
                         )
                     }
@@ -150,7 +150,7 @@ fun HomepageContent(
                     is ProductRecommendations -> {
                         ProductRecommendationsList(
                             snackBarHostState = snackBarHostState,
-                            cell = cell,
+                            productRecommendations = cell,
                             openProduct = openProduct,
                         )
                     }

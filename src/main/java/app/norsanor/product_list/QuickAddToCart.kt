@@ -62,7 +62,7 @@ fun QuickAddToCart(
     // Collection runs only while the lifecycle is at least STARTED, so updates pause while the
     // screen is in the background.
     val state = viewModel.uiState.collectAsStateWithLifecycle()
-    val buttonState = state.value.buttonState
+    val buttonState = state.value.addToCartButtonState
     val design = LocalNorsaNorDesign.current
     val cornersRadius = RoundedCornerShape(cornerRadius(design.theme))
     val frontColor = Color(primaryColor(design.colours.palette))
@@ -214,7 +214,7 @@ fun QuickAddToCart(
                 // Shows 0 when there is no cart line. The minus and plus handlers below use !!, so
                 // they throw if cartProduct is null in this state.
                 val quantity = cartProduct?.quantitySelected ?: 0
-                val maxQuantity = product.variants.first().quantityAvailable
+                val maxQuantity = product.variants.first().quantityAvailable ?: Int.MAX_VALUE
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -27,6 +27,7 @@ import app.norsanor.domain.util.UiMessageManager
 import app.norsanor.product_list.model.AddToCartButtonState
 import app.norsanor.product_list.model.QuickAddToCartUiState
 import app.norsanor.storelabcore.variantOptions.model.VariantsRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class QuickAddToCartViewModel @Inject constructor(
     internal val getInfiniteOptions: GetInfiniteOptions,
     private val addToCart: AddToCart,
@@ -126,10 +128,10 @@ class QuickAddToCartViewModel @Inject constructor(
     ) {
         viewModelScope.launch(ioDispatcher) {
             updateCartItemQuantity.invoke(
-                lineItemId = lineId,
+                lineId = lineId,
                 quantity = quantity,
-                loadingCounter = loadingState,
-                messageManager = uiMessageManager,
+                counter = loadingState,
+                uiMessageManager = uiMessageManager,
             )
         }
     }
@@ -143,9 +145,9 @@ class QuickAddToCartViewModel @Inject constructor(
             addToCart(
                 variantId = variantId,
                 screenName = screenName,
-                listId = listId,
-                messageManager = uiMessageManager,
-                loadingCounter = loadingState,
+                itemListId = listId,
+                uiMessageManager = uiMessageManager,
+                counter = loadingState,
             )
         }
     }
@@ -158,8 +160,8 @@ class QuickAddToCartViewModel @Inject constructor(
             val itemSubscribed = subscribeToProduct.invoke(
                 product = product,
                 variant = variant,
-                messageManager = uiMessageManager,
-                loadingCounter = loadingState,
+                uiMessageManager = uiMessageManager,
+                counter = loadingState,
             )
             // A false result leaves the button unchanged.
             if (itemSubscribed) {

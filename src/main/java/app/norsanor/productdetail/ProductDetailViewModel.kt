@@ -112,7 +112,7 @@ class ProductDetailViewModel @Inject constructor(
         viewModelScope.launch(ioDispatcher) {
             // first() reads the currently stored client id and stops collecting, so a later client
             // change is not picked up here.
-            val clientId = dataStoreManager.clientId.first()
+            val clientId = dataStoreManager.getClientId().first()
             val productPage = clientRepository.getProductPage(clientId)
             when (productPage) {
                 is Resource.Success -> {

@@ -103,7 +103,7 @@ fun ShopScreen(
         openCollection = { id, title ->
             // Web links are opened outside the app instead of as a collection
             if (id.contains("https://")) {
-                customTabsLauncher.launch(intentForUrl(id))
+                customTabsLauncher.launch(id.intentForUrl())
             } else {
                 openCollection(id, title)
             }
@@ -169,8 +169,8 @@ fun ShopScreen(
             // centred on top of the content.
             if (state.isLoading) {
                 PlaceholderView(
-                    text = stringResource(id = app.norsanor.resources.R.string.loading),
-                    subText = stringResource(id = app.norsanor.resources.R.string.please_wait_while_we_load_your_collections),
+                    title = stringResource(id = app.norsanor.resources.R.string.loading),
+                    description = stringResource(id = app.norsanor.resources.R.string.please_wait_while_we_load_your_collections),
                     modifier = Modifier.align(Alignment.Center)
                 )
             }
@@ -375,7 +375,7 @@ fun SubCollectionItem(
             CustomImage(
                 collectionItem.imageUrl,
                 null,
-                brush = Brush.verticalGradient(
+                gradientColor = Brush.verticalGradient(
                     colors = listOf(Color.Transparent, Color.Black),
                     startY = 0f,
                     endY = 100f

@@ -9,9 +9,9 @@ import app.norsanor.storelabcore.norsanor.model.Client
 val emptyPlatform: Platform
     get() = Platform(null, null, null,
         checkoutIntegrations = listOf(),
-        reviewsIntegration = null, variantOptionsIntegration = null,
+        variantOptionsIntegration = null,
         filtersIntegration = null,
-        client = Client(description = "", shopifyId = 0L, logo = "",
-            primaryColor = "", currency = "", country = "", locale = "", name = "", shopifyAccessToken = "", portalLink = ""),
+        client = Client(clientId = "", shopifyId = 0L, logo = "",
+            accessToken = "", currency = "", owner = "", locale = "", name = "", storefrontAccessToken = "", shopifyDomain = ""),
         flexifyIntegration = null
     )

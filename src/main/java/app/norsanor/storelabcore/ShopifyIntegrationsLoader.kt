@@ -136,7 +136,7 @@ class ShopifyIntegrationsLoader(private val client: Client,
         val checkoutIntegrations = mutableListOf<CheckoutIntegration>()
 
         result["zapiet_store_pickup_and_delivery"]?.let {
-            checkoutIntegrations.add(Zapiet(apiKey = it.getJsonValue("api_key"), shop = it.getJsonValue("shop"))
+            checkoutIntegrations.add(Zapiet(apiKey = it.getJsonValue("api_key"), shopDomain = it.getJsonValue("shop"))
             )
         }
 
@@ -159,7 +159,7 @@ class ShopifyIntegrationsLoader(private val client: Client,
      */
     private fun getFiltersIntegrations(result: JsonObject): FiltersIntegration? {
         result["searchanise_filters"]?.let {
-            return Searchanise(engine = engine, serviceID = it.getJsonValue("api_key"))
+            return Searchanise(engine = engine, apiKey = it.getJsonValue("api_key"))
         }
 
         result["boost_filters"]?.let {
@@ -175,9 +175,9 @@ class ShopifyIntegrationsLoader(private val client: Client,
         // This provider takes its credentials from the loader (accessToken, environment and the
         // client's id), not from the JSON entry.
         result["norsanor_filters"]?.let {
-            it.getJsonValue("enabled")
+            if (!it.getJsonValue("enabled").toBoolean()) return@let
             return NorsaNorFilters(
-                client = engine,
+                engine = engine,
                 accessToken = accessToken,
                 environment = environment,
                 clientId = client.clientId
@@ -198,7 +198,7 @@ class ShopifyIntegrationsLoader(private val client: Client,
      */
     private fun getSubscriptionIntegrations(result: JsonObject): SubscriptionsIntegration? {
         result["shopify_subscription"]?.let {
-            return ShopifySubscriptions(manageSubscriptionsUrl = it.getJsonValue("manage_subscriptions_url"))
+            return ShopifySubscriptions(manageSubscriptionsURL = it.getJsonValue("manage_subscriptions_url"))
         }
 
         // The entry only has to exist; its contents are not read.

@@ -63,7 +63,7 @@ fun AddressForm(
         state = addressState,
         config = StateConfig(
             state = State.Loading(
-                text = stringResource(R.string.please_wait),
+                labelText = stringResource(R.string.please_wait),
                 indicator = ProgressIndicator.Linear()
             )
         )
@@ -74,10 +74,10 @@ fun AddressForm(
             AddressForm(
                 handleAddressEvent = { event -> viewModel.handleAddressEvent(event) },
                 handleContactEvent = { event -> viewModel.handleContactEvent(event) },
-                makeUserAddressDefault = { id -> viewModel.setUserAddressAsDefault(id) },
+                makeUserAddressDefault = { id -> viewModel.makeUserAddressDefault(id) },
                 deleteUserAddress = { id -> viewModel.deleteUserAddress(id) },
                 isAddressValid = { viewModel.isAddressValid() },
-                updateAddress = { viewModel.updateAddressOnCheckout() },
+                updateAddress = { viewModel.updateAddress() },
                 navigateUp = navigateUp,
                 shippingAddress = shippingAddress,
                 countries = state.countries,
@@ -114,7 +114,7 @@ fun AddressForm(
         item {
             AddressUi(
                 address = shippingAddress.toAddress(),
-                handleAddressEvent = handleAddressEvent,
+                handleEvent = handleAddressEvent,
                 countries = countries,
                 provinces = provinces
             )
@@ -126,7 +126,7 @@ fun AddressForm(
             item {
                 // Both actions run their callback first and then leave the screen.
                 SavedAddressActions(
-                    shippingAddress, makeAddressDefault = { makeUserAddressDefault(it); navigateUp() },
+                    shippingAddress, makeDefaultAddress = { makeUserAddressDefault(it); navigateUp() },
                     deleteAddress = { deleteUserAddress(it); navigateUp() }
                 )
             }

@@ -66,7 +66,7 @@ fun SavedAddressScreen(
 
     // Runs on every recomposition, so the dialog's visibility follows the loading flag of the
     // latest state.
-    if (state.isLoading()) {
+    if (state.isLoading) {
         useCaseState.show()
     } else {
         useCaseState.hide()
@@ -269,7 +269,7 @@ fun SavedAddressActions(
             }
         }) {
             Text(
-                text = stringResource(id = R.string.delete_address),
+                text = stringResource(id = R.string.delete),
                 style = MaterialTheme.typography.titleMedium
             )
         }

@@ -83,7 +83,7 @@ fun AddressUi(
                     .padding(8.dp)
                     .height(55.dp),
                 label = {
-                    Text(stringResource(id = R.string.address_line1) + "*")
+                    Text(stringResource(id = R.string.address) + "*")
                 },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(
@@ -109,7 +109,7 @@ fun AddressUi(
                     .padding(8.dp)
                     .height(55.dp),
                 label = {
-                    Text(stringResource(id = R.string.address_line2))
+                    Text(stringResource(id = R.string.apartment_suite_etc))
                 },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(
@@ -244,7 +244,7 @@ fun AddressUi(
                             .menuAnchor(),
                         value = province.value,
                         onValueChange = remember { { value: String -> province.value = value } },
-                        label = { Text(stringResource(id = R.string.province)) },
+                        label = { Text(stringResource(id = R.string.province_state)) },
                         trailingIcon = {
                             Row {
                                 if (province.value.isNotEmpty()) {
@@ -312,7 +312,7 @@ fun AddressUi(
                     .padding(8.dp)
                     .height(55.dp),
                 label = {
-                    Text(stringResource(id = R.string.postcode))
+                    Text(stringResource(id = R.string.post_zip_code))
                 },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(

@@ -3,7 +3,7 @@
  * protection offer. SuggestedUi only lays out the heading and the card.
  * RouteProtectionSuggestionUi reads the logo URL, the insurance amount and the added flag from
  * CheckOutState. It reports the user's choice through toggleRouteProtection and leaves any state
- * change to the caller. Which button shows depends only on isRouteProtectionAdded, so the
+ * change to the caller. Which button shows depends only on isRouteProtected, so the
  * Add/Remove swap appears once the caller passes in updated state.
  */
 package app.norsanor.checkout.components
@@ -99,7 +99,7 @@ fun RouteProtectionSuggestionUi(
         // its 50 by 50 dp box in the row.
         Image(
             painter = rememberAsyncImagePainter(
-                model = state.routeProtection?.imageUrl,
+                model = state.routeProtection?.protectedCartImageUrl,
                 imageLoader = imageLoader,
             ),
             contentDescription = "placeholder",
@@ -128,7 +128,7 @@ fun RouteProtectionSuggestionUi(
             )
             // Exactly one button shows: when protection is not added, Add requests true; when it
             // is added, Remove requests false.
-            if (!state.isRouteProtectionAdded) {
+            if (!state.isRouteProtected) {
                 // Zero content padding lets the 8 sp label fit inside the 50 by 30 dp button.
                 Button(
                     onClick = { toggleRouteProtection(true) },

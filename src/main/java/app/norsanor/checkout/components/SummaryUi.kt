@@ -24,8 +24,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.outlined.Redeem
+import androidx.compose.material.icons.outlined.Sell
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -403,7 +404,7 @@ fun DiscountCodes(
             // removal.
             items(appliedDiscountCodes) { appliedCode ->
                 DiscountChip(
-                    icon = Icons.Filled.Check,
+                    icon = Icons.Outlined.Sell,
                     text = appliedCode.code,
                     removeClicked = removeDiscountCode
                 )
@@ -477,12 +478,12 @@ fun GiftCards(
                 end = 8.dp
             )
         ) {
-            // The chip shows only the card's last characters, while removal is keyed by the card
-            // id, not by the displayed text.
+            // The chip shows the amount taken from the card, or nothing when that is null, while
+            // removal is keyed by the card id, not by the displayed text.
             items(appliedGiftCards) { appliedGiftCard ->
                 DiscountChip(
-                    icon = Icons.Filled.Check,
-                    text = appliedGiftCard.lastCharacters,
+                    icon = Icons.Outlined.Redeem,
+                    text = appliedGiftCard.amountUsed.orEmpty(),
                     removeClicked = { removeGiftCard(appliedGiftCard.id) }
                 )
             }

@@ -81,14 +81,14 @@ fun LocationEligibilityUi(
     if (delivery.showMessage) {
         // This check and the one below are exact opposites, so when the message is shown, exactly
         // one of the two texts appears.
-        if (!delivery.isEligible()) {
+        if (!delivery.isEligible) {
             Text(
                 text = stringResource(R.string.sorry_delivery_unavailable_in_your_area), style = TextStyle(
                     color = Color.Red, lineHeight = 24.sp
                 ), modifier=Modifier.padding(start=24.dp, top = 8.dp, end = 24.dp)
             )
         }
-        if (delivery.isEligible()) {
+        if (delivery.isEligible) {
             Text(
                 text = stringResource(R.string.your_are_eligible_for_delivery), style = TextStyle(
                     color = Color.Gray

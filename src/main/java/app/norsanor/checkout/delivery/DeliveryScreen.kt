@@ -55,8 +55,8 @@ fun DeliveryScreen(
         state = useCaseState,
         config = StateConfig(
             state = DialogState.Loading(
-                title = stringResource(R.string.please_wait),
-                progress = ProgressIndicator.Linear()
+                labelText = stringResource(R.string.please_wait),
+                indicator = ProgressIndicator.Linear()
             )
         )
     )
@@ -81,16 +81,16 @@ fun DeliveryScreen(
         ) {
             item {
                 LocationEligibilityUi(
-                    deliveryModel = deliveryState,
-                    updateDeliveryModel = { model -> viewModel.updateDeliveryModel(model) }
+                    delivery = deliveryState,
+                    handleEvent = viewModel::handleLocalDeliveryEvents
                 )
             }
 
             if (deliveryState.deliveryCalendar.datePickerEnabled) {
                 item {
                     DeliveryDatePickerUi(
-                        deliveryModel = deliveryState,
-                        updateDeliveryModel = { model -> viewModel.updateDeliveryModel(model) }
+                        delivery = deliveryState,
+                        updateDateEvent = viewModel::handleLocalDeliveryEvents
                     )
                 }
             }
@@ -99,8 +99,8 @@ fun DeliveryScreen(
             if (deliveryState.selectedDate != null) {
                 item {
                     DeliveryTimePickerUi(
-                        deliveryModel = deliveryState,
-                        updateDeliveryModel = { model -> viewModel.updateDeliveryModel(model) }
+                        delivery = deliveryState,
+                        updateTimeEvent = viewModel::handleLocalDeliveryEvents
                     )
                 }
             }
@@ -113,7 +113,7 @@ fun DeliveryScreen(
                         TextButton(
                             onClick = { navigateToSavedAddresses() },
                             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
-                        ) { Text(text = stringResource(id = R.string.select_address)) }
+                        ) { Text(text = stringResource(id = R.string.select_from_saved_addresses)) }
                     }
                 }
 
@@ -122,14 +122,14 @@ fun DeliveryScreen(
                         address = viewModel.shippingAddress.toAddress(),
                         countries = state.countries,
                         provinces = state.provinces,
-                        addressChangeAction = viewModel::updateShippingAddress
+                        handleEvent = viewModel::handleAddressEvent
                     )
                 }
 
                 item {
                     ContactUi(
                         contact = viewModel.shippingAddress.toContact(),
-                        contactChangeAction = { contact -> viewModel.updateContact(contact) }
+                        handleContactEvent = viewModel::handleContactEvent
                     )
                 }
 
@@ -147,7 +147,7 @@ fun DeliveryScreen(
                             .padding(16.dp)
                             .height(50.dp)
                             .fillMaxWidth()
-                    ) { Text(text = stringResource(id = R.string.select)) }
+                    ) { Text(text = stringResource(id = R.string.save)) }
                 }
             }
         }

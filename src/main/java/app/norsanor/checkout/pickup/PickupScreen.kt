@@ -69,16 +69,16 @@ fun PickupScreen(
                 .fillMaxSize()
         ) {
             item {
-                AvailableLocationsUi(pickup.value, viewModel::handlePickupUiEvent)
+                AvailableLocationsUi(pickup.value, viewModel::handlePickupEvents)
             }
             // The date and time section appears only after a location is selected.
             if (pickup.value.selectedLocation != null) {
                 item {
-                    PickupDateTimeUi(pickup.value, viewModel::handlePickupUiEvent)
+                    PickupDateTimeUi(pickup.value, viewModel::handlePickupEvents)
                 }
             }
             item {
-                ContactUi(pickup.value.contact, viewModel::handlePickupUiEvent)
+                ContactUi(pickup.value.contact, viewModel::handlePickupContactEvent)
             }
             item {
                 Button(
@@ -92,7 +92,7 @@ fun PickupScreen(
                         .fillMaxWidth()
                         .padding(16.dp)
                 ) {
-                    Text("Add pickup")
+                    Text(text = stringResource(id = R.string.confirm_pickup_location))
                 }
             }
 
@@ -114,7 +114,7 @@ fun AvailableLocationsUi(
             fontSize = 14.sp
         )
         Column(
-            modifier = whiteBackground(Modifier),
+            modifier = Modifier.whiteBackground(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -51,7 +51,7 @@ fun ShippingScreen(
 ) {
     val checkOutState by viewModel.state.collectAsStateWithLifecycle()
     val shippingModel by viewModel.zapiet.shipping.shippingModel.collectAsStateWithLifecycle()
-    val isSignedIn by viewModel.isSignedIn().collectAsStateWithLifecycle()
+    val isSignedIn by viewModel.isSignedIn.collectAsStateWithLifecycle()
 
     val snackBarHostState = remember { SnackbarHostState() }
     // Keyed on the message, so a new message cancels the effect for the old one and starts again.
@@ -157,18 +157,18 @@ fun AddressForm(
             ) {
                 Text(
                     color = Color.Black,
-                    text = stringResource(id = R.string.saved_addresses)
+                    text = stringResource(id = R.string.select_from_saved_addresses)
                 )
             }
         // Address fields and contact fields both come from the same shippingAddress.
         AddressUi(
-            address = toAddress(shippingAddress),
+            address = shippingAddress.toAddress(),
             countries = countries,
             provinces = provinces,
-            handleAddressEvent = handleAddressEvent,
+            handleEvent = handleAddressEvent,
         )
         ContactUi(
-            toContact(shippingAddress),
+            shippingAddress.toContact(),
             handleContactEvent = handleContactEvent
         )
 
@@ -185,7 +185,7 @@ fun AddressForm(
                 }
             },
         ) {
-            Text(text = stringResource(id = R.string.save_changes))
+            Text(text = stringResource(id = R.string.save))
         }
     }
 }

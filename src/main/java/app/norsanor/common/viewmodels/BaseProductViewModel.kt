@@ -53,7 +53,7 @@ open class BaseProductViewModel(
             // collectLatest cancels a getCart call still running when the count changes again, so
             // only the newest cart is stored.
             dataStoreManager.getCartCount().collectLatest {
-                _cartProducts.value = getCart()
+                _cartProducts.value = getCart()?.products.orEmpty()
             }
         }
     }

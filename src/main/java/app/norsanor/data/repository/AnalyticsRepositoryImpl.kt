@@ -53,8 +53,8 @@ class AnalyticsRepositoryImpl @Inject constructor(
         properties[SLAnalytics.Parameter.shop] = shop
         properties[SLAnalytics.Parameter.device_id] = deviceId
         properties[SLAnalytics.Parameter.medium] = "android"
-        properties[SLAnalytics.Parameter.medium_version] = getVersionName(context)
-        properties[SLAnalytics.Parameter.medium_build] = "${getVersionCode(context)}"
+        properties[SLAnalytics.Parameter.medium_version] = context.getVersionName().orEmpty()
+        properties[SLAnalytics.Parameter.medium_build] = "${context.getVersionCode()}"
         properties[SLAnalytics.Parameter.device_timestamp] = getCurrentTime()
         properties[SLAnalytics.Parameter.notification_service_id] = os_id
         properties[SLAnalytics.Parameter.notification_app_id] = app_id
@@ -66,7 +66,7 @@ class AnalyticsRepositoryImpl @Inject constructor(
         try {
             analyticsWriter.logEvent(event, properties)
         } catch (e: Exception) {
-            e.logToSentry()
+            logToSentry(e)
         }
     }
 

@@ -77,7 +77,7 @@ interface AnalyticsRepository {
      * Both overloads log a notification event: one takes raw parameters keyed by
      * SLAnalytics.Parameter, the other a Notification.
      */
-    suspend fun logNotificationEvent(properties: Map<SLAnalytics.Parameter, String>)
+    suspend fun logNotificationEvent(properties: MutableMap<SLAnalytics.Parameter, String>)
 
     suspend fun logNotificationEvent(notification: Notification)
 }

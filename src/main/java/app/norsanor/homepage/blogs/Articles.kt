@@ -50,7 +50,7 @@ fun Articles(
     Scaffold(
         topBar = {
             NavigateBackAppBar(
-                heading = heading.orEmpty(),
+                title = heading.orEmpty(),
                 navigateUp = navigateUp
             )
         }
@@ -136,7 +136,7 @@ fun ArticleView(
                     style = MaterialTheme.typography.titleLarge,
                 )
                 Text(
-                    text = article.excerpt,
+                    text = article.excerpt.orEmpty(),
                     modifier = Modifier
                         .padding(horizontal = 8.dp),
                     overflow = TextOverflow.Ellipsis,
@@ -164,7 +164,7 @@ fun ArticleView(
 
                     // publishedAt is shown exactly as stored, with no date formatting.
                     Text(
-                        text = article.publishedAt,
+                        text = article.publishedAt.orEmpty(),
                         color = Color.Gray,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,

@@ -11,6 +11,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -27,6 +28,7 @@ import app.norsanor.common.theme.LocalNorsaNorDesign
 import app.norsanor.domain.model.norsanor.design.DesignTheme
 import app.norsanor.domain.model.norsanor.homepage.Collection
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun CollectionItem(
     collectionItem: Collection,

@@ -74,14 +74,14 @@ fun ImageWithTextOverlay(
     val height = when (cell.height) {
         // defaultAspectRatio is taken as height over width; for example, 0.75 on a 1080 px wide
         // screen gives 810 px before conversion to dp.
-        Height.Adapt -> (cell.defaultAspectRatio * screenWidth).toInt().pxToDp().dp
-        Height.Medium -> screenWidth.pxToDp().dp
-        Height.Large -> (1.5 * screenWidth).toInt().pxToDp().dp
-        Height.FullScreen -> screenHeight.pxToDp().dp
+        Height.Adapt -> pxToDp((cell.defaultAspectRatio * screenWidth).toInt()).dp
+        Height.Medium -> pxToDp(screenWidth).dp
+        Height.Large -> pxToDp((1.5 * screenWidth).toInt()).dp
+        Height.FullScreen -> pxToDp(screenHeight).dp
     }
 
     // Estimate the maximum number of message lines from the cell's area
-    val width = (screenWidth.pxToDp() * height.value / 10000).dp
+    val width = (pxToDp(screenWidth) * height.value / 10000).dp
 
     // Picks the first multiple of 5 (up to 50) that is above the area score. Only 10, 15 and 20
     // reach the divided branches below. A score under 5, from 20 to 50, or at 50 and above (null)
@@ -281,7 +281,7 @@ fun ImageWithTextOverlapView(
             } else {
 
                 CustomImage(
-                    imageUrl = cell.imageUrl,
+                    url = cell.imageUrl,
                     null,
                     gradientColor = Brush.verticalGradient(
                         colors = listOf(Color.Transparent, Color.Black),
@@ -340,7 +340,7 @@ fun ImageWithTextOverlapView(
                         cell.buttons!!.forEach { button ->
                             if (button.text?.isNotEmpty() == true) {
                                 CustomButton(
-                                    type = design.buttons,
+                                    design = design.buttons,
                                     text = button.text ?: "",
                                     onClick = {
                                         buttonClicked = !buttonClicked
@@ -401,7 +401,7 @@ fun ImageWithTextStackedView(
             modifier = Modifier.height(height)
         ) {
             CustomImage(
-                imageUrl = cell.imageUrl,
+                url = cell.imageUrl,
                 null,
                 gradientColor = Brush.verticalGradient(
                     colors = listOf(Color.Transparent, Color.Black),
@@ -426,7 +426,7 @@ fun ImageWithTextStackedView(
                         if (button.text?.isNotEmpty() == true) {
 
                             CustomButton(
-                                type = design.buttons,
+                                design = design.buttons,
                                 text = button.text ?: "",
                                 onClick = {
                                     buttonTap = !buttonTap

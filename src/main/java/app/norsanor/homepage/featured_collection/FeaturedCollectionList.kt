@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -38,7 +39,7 @@ import app.norsanor.common.components.CircularProgress
 import app.norsanor.common.components.PlaceholderView
 import app.norsanor.common.mapper.accentColour
 import app.norsanor.common.theme.NorsaNorTheme
-import app.norsanor.common.theme.localNorsaNorDesign
+import app.norsanor.common.theme.LocalNorsaNorDesign
 import app.norsanor.domain.model.local.Wishlist
 import app.norsanor.domain.model.shopify.CartProduct
 import app.norsanor.domain.model.shopify.Product
@@ -129,8 +130,8 @@ fun FeaturedCollectionContent(
                 )
             products.isEmpty() ->
                 PlaceholderView(
-                    placeholderTitle = stringResource(R.string.no_products_found),
-                    placeholderMessage = stringResource(R.string.collection_not_available),
+                    title = stringResource(R.string.no_products_found),
+                    description = stringResource(R.string.collection_not_available),
                     modifier = Modifier.fillMaxSize(),
                 )
             else ->
@@ -149,13 +150,14 @@ fun FeaturedCollectionContent(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun FeaturedCollectionHeader(
     featuredCollection: FeaturedCollection,
     openCollections: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val design = localNorsaNorDesign.current
+    val design = LocalNorsaNorDesign.current
     Row(
         modifier = modifier.fillMaxWidth().padding(horizontal = 8.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -35,7 +35,7 @@ fun ProductRecommendationsList(
         ProductRecommendations.ProductsType.RECOMMENDED_BY_PAST_ORDERS -> {
             ProductRecommendationsByOrder(
                 snackBarHostState = snackBarHostState,
-                heading = productRecommendations.heading,
+                title = productRecommendations.heading,
                 openProduct = openProduct,
                 modifier = modifier,
             )
@@ -43,7 +43,7 @@ fun ProductRecommendationsList(
         ProductRecommendations.ProductsType.RECOMMENDED_BY_WISHLIST -> {
             ProductRecommendationsByWishlist(
                 snackBarHostState = snackBarHostState,
-                heading = productRecommendations.heading,
+                title = productRecommendations.heading,
                 openProduct = openProduct,
                 modifier = modifier,
             )
@@ -51,7 +51,7 @@ fun ProductRecommendationsList(
         ProductRecommendations.ProductsType.RECENTLY_VIEWED -> {
             RecentlyViewedProducts(
                 snackBarHostState = snackBarHostState,
-                heading = productRecommendations.heading,
+                title = productRecommendations.heading,
                 openProduct = openProduct,
                 modifier = modifier,
             )
@@ -59,7 +59,7 @@ fun ProductRecommendationsList(
         ProductRecommendations.ProductsType.RECOMMENDED_BY_RECENTLY_VIEWED -> {
             ProductRecommendationsByRecentlyViewed(
                 snackBarHostState = snackBarHostState,
-                heading = productRecommendations.heading,
+                title = productRecommendations.heading,
                 openProduct = openProduct,
                 modifier = modifier,
             )
@@ -105,10 +105,10 @@ fun ProductRecommendationsContent(
                 platform = platform,
                 wishlistProducts = wishlistProducts,
                 cartProducts = cartProducts,
-                cardSection = "HOME",
-                cardTile = "RECOMMENDED_PRODUCTS",
+                screenName = "HOME",
+                listId = "RECOMMENDED_PRODUCTS",
                 snackBarHostState = snackBarHostState,
-                openProduct = openProduct,
+                openProductDetail = openProduct,
                 toggleWishlist = toggleWishlist,
             )
         }

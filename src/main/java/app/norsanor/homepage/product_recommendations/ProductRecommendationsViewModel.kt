@@ -20,6 +20,7 @@ import app.norsanor.domain.interactor.products.GetRecentlyViewedProducts
 import app.norsanor.domain.interactor.wishlist.ToggleWishlist
 import app.norsanor.domain.repository.DataStoreManager
 import app.norsanor.domain.repository.SavedProductsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.update
  * and saved-product dependencies go straight to BaseProductViewModel, and the dispatchers are both
  * passed on and kept here.
  */
+@HiltViewModel
 class ProductRecommendationsViewModel @Inject constructor(
     private val getProductRecommendationsByOrder: GetProductRecommendationsByOrder,
     private val getProductRecommendationsByWishlist: GetProductRecommendationsByWishlist,
@@ -62,21 +64,21 @@ class ProductRecommendationsViewModel @Inject constructor(
 
     /**
      * Each call launches a new fetch, so two calls run two fetches and whichever finishes last
-     * sets recommendedByOrder.
+     * sets recommendedProductsByOrder.
      */
     fun loadRecommendedProductsByOrder() {
         viewModelScope.launch(ioDispatcher) {
             val recommended = getProductRecommendationsByOrder()
             // update reapplies copy to the latest value, so a field written meanwhile by another
             // load is kept, not overwritten.
-            _state.update { it.copy(recommendedByOrder = recommended) }
+            _state.update { it.copy(recommendedProductsByOrder = recommended) }
         }
     }
 
     fun loadRecommendedProductsByWishlist() {
         viewModelScope.launch(ioDispatcher) {
             val recommended = getProductRecommendationsByWishlist()
-            _state.update { it.copy(recommendedByWishlist = recommended) }
+            _state.update { it.copy(recommendedProductsByWishlist = recommended) }
         }
     }
 
@@ -90,7 +92,7 @@ class ProductRecommendationsViewModel @Inject constructor(
     fun loadRecommendedProductsByRecentlyViewed() {
         viewModelScope.launch(ioDispatcher) {
             val recommended = getProductRecommendationsByRecentlyViewed()
-            _state.update { it.copy(recommendedByRecentlyViewed = recommended) }
+            _state.update { it.copy(recommendedProductsByRecentlyViewed = recommended) }
         }
     }
 }

@@ -30,13 +30,13 @@ fun RecentlyViewedProducts(
 
     ProductRecommendationsContent(
         snackBarHostState = snackBarHostState,
-        title = title,
+        heading = title,
         platform = platform.value,
         products = uiState.value.recentlyViewedProducts,
-        wishlist = wishlist.value,
-        cart = cart.value,
-        clickProduct = openProduct,
-        addOrRemoveWishList = { add, product ->
+        wishlistProducts = wishlist.value,
+        cartProducts = cart.value,
+        openProduct = openProduct,
+        toggleWishlist = { add, product ->
             model.toggleWishList(add, product)
         },
         modifier = modifier

@@ -6,7 +6,7 @@ import app.norsanor.domain.util.UiMessage
  * Defaults give the starting state: add-to-cart button, no pending message.
  */
 data class QuickAddToCartUiState(
-    val buttonState: AddToCartButtonState = AddToCartButtonState.ADD_TO_CART,
+    val addToCartButtonState: AddToCartButtonState = AddToCartButtonState.ADD_TO_CART,
     val hasInfiniteOptions: Boolean = false,
     val message: UiMessage? = null,
 )

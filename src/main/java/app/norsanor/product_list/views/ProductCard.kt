@@ -45,7 +45,7 @@ import app.norsanor.common.components.RatingBarStyle
 import app.norsanor.common.mapper.cornerRadius
 import app.norsanor.common.mapper.elevation
 import app.norsanor.common.theme.NorsaNorTheme
-import app.norsanor.common.theme.localNorsaNorDesign
+import app.norsanor.common.theme.LocalNorsaNorDesign
 import app.norsanor.common.utils.toContentScale
 import app.norsanor.domain.model.shopify.CartProduct
 import app.norsanor.domain.model.shopify.Product
@@ -75,7 +75,7 @@ fun ProductCard(
     modifier: Modifier = Modifier,
     cartProduct: CartProduct? = null
 ) {
-    val norsaNorDesign = localNorsaNorDesign.current
+    val norsaNorDesign = LocalNorsaNorDesign.current
     val haptic = LocalHapticFeedback.current
 
     val elevation = CardDefaults.cardElevation(
@@ -86,7 +86,7 @@ fun ProductCard(
         containerColor = Color.White
     )
 
-    val shape = RoundedCornerShape(norsaNorDesign.theme.cornerRadius())
+    val shape = RoundedCornerShape(cornerRadius(norsaNorDesign.theme))
 
     Card(
         onClick = {

@@ -12,6 +12,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.testTag
@@ -35,6 +36,7 @@ import app.norsanor.storelabcore.Platform
 
 import androidx.compose.foundation.layout.PaddingValues
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun VerticalProductList(
     products: LazyPagingItems<Product>,
@@ -86,9 +88,9 @@ fun VerticalProductList(
                 screenName = screenName,
                 listId = "listId",
                 index = index,
-                wishListed = wishlisted,
+                isFavourite = wishlisted,
                 snackBarHostState = snackBarHostState,
-                openProduct = openProduct,
+                openProductDetail = openProduct,
                 toggleWishlist = toggleWishList,
                 modifier = Modifier
                     .padding(8.dp)

@@ -8,6 +8,7 @@ import android.content.Context
 
 import app.norsanor.domain.repository.NetworkMonitor
 import app.norsanor.snacksquadltd.util.NetworkMonitorImpl
+import app.norsanor.storelabcore.util.ApiEnvironment
 
 import dagger.Module
 import dagger.Provides
@@ -32,6 +33,7 @@ object NetworkModule {
         logging.level = HttpLoggingInterceptor.Level.BODY
 
         return OkHttpClient.Builder()
+            .addInterceptor(ApiEnvironment.interceptor)
             .addInterceptor(logging)
             .build()
     }

@@ -48,7 +48,7 @@ class GetCollectionFilters @Inject constructor(
                 query?.let { q ->
                     val request =
                         SearchRequest(
-                            query = q,
+                            searchQuery = q,
                         )
                         // Exceptions from the integration are logged and turned into a null result
                         // rather than rethrown.
@@ -62,8 +62,8 @@ class GetCollectionFilters @Inject constructor(
             } else { // Collection Filters
                 val request =
                     CollectionRequest(
-                        id = collection!!.id,
-                        handle = collection!!.handle,
+                        collectionId = collection!!.id,
+                        collectionHandle = collection!!.handle,
                     )
                 try {
                     norsaNorCore.platform.value ?.filtersIntegration ?.collectionFiltersAndProducts(request, filtersRequest)

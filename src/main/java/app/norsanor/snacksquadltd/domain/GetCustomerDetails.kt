@@ -11,6 +11,7 @@ import app.norsanor.domain.repository.AccountRepository
 import app.norsanor.domain.repository.CustomerRepository
 import app.norsanor.domain.repository.DataStoreManager
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 
 /**
@@ -38,12 +39,11 @@ class GetCustomerDetails @Inject constructor(
         if (customer != null) {
             result = Resource.Success(customer)
         } else {
-            // Each collected token overwrites result, so the last fetch wins, and only a fetch
-            // that carries data is saved.
-            dataStoreManager.getAccessToken().collect { token ->
-                result = getCustomerDetailsByToken(token)
-                result?.data?.let { repository.saveCustomerDetails(it) }
-            }
+            // The stored token is read once (the flow never completes); only a fetch that carries
+            // data is saved.
+            val token = dataStoreManager.getAccessToken().first()
+            result = getCustomerDetailsByToken(token)
+            result?.data?.let { repository.saveCustomerDetails(it) }
         }
         return result
     }

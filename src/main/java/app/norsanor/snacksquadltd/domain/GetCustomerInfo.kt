@@ -54,7 +54,7 @@ class GetCustomerInfo @Inject constructor(
             // If the response holds a customer, the lambda returns it straight out of invoke.
             // Otherwise the expression yields the response's error message, or null when the
             // platform, its integration or the response is absent.
-            norsaNorCore.getPlatform().value?.customerLoyaltyIntegration?.getCustomerDetails(email).also {
+            norsaNorCore.platform.value?.customerLoyaltyIntegration?.getCustomerDetails(email).also {
                 counter.removeLoader()
                 it?.customer?.let { customerDetails ->
                     return customerDetails

@@ -50,7 +50,7 @@ class GetRewards @Inject constructor(
             // A response that carries rewards returns them from invoke right away, and an empty
             // list still counts as a result. Otherwise the response's error message, or null, goes
             // on to message handling.
-            norsaNorCore.getPlatform().value?.customerLoyaltyIntegration?.getRewards(customer).also {
+            norsaNorCore.platform.value?.customerLoyaltyIntegration?.getRewards(customer).also {
                 counter.removeLoader()
                 it?.rewards?.let { rewards ->
                     return rewards

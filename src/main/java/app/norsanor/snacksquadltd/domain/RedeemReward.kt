@@ -50,7 +50,7 @@ class RedeemReward @Inject constructor(
                 logToSentry(e)
                 uiMessageManager?.emitMessage(
                     UiMessage(
-                        getFriendlyErrorMessage(e) ?: resourceProvider.getString(
+                        e.getFriendlyErrorMessage() ?: resourceProvider.getString(
                             R.string.sorry_there_was_an_error_please_try_again_later
                         )
                     )

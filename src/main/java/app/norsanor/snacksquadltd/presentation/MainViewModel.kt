@@ -15,6 +15,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
@@ -43,14 +44,14 @@ class MainViewModel @Inject constructor(
      * Stays active 5 seconds after the last collector leaves; collectors see "" until the first
      * stored value arrives.
      */
-    val clientId: StateFlow<String> = dataStoreManager.clientId
+    val clientId: StateFlow<String> = dataStoreManager.getClientId()
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5.toDuration(DurationUnit.SECONDS)),
             initialValue = "",
         )
 
-    val languageState: StateFlow<String> = dataStoreManager.storeLanguage
+    val languageState: StateFlow<String> = dataStoreManager.getStoreLanguage()
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5.toDuration(DurationUnit.SECONDS)),
@@ -77,7 +78,7 @@ class MainViewModel @Inject constructor(
             norsaNorCore.platform.collectLatest {
                 // The device id is read before the null checks, on every emission; a missing id
                 // becomes an empty string.
-                val deviceId = dataStoreManager.deviceId.first().orEmpty()
+                val deviceId = dataStoreManager.getDeviceId().first().orEmpty()
                 // A null platform or client skips this emission without writing anything.
                 val platform = it ?: return@collectLatest
                 val client = platform.client ?: return@collectLatest
@@ -98,7 +99,7 @@ class MainViewModel @Inject constructor(
     private fun savePlayerId() {
         viewModelScope.launch(defaultDispatcher) {
             // With no player id, nothing is stored.
-            val playerId = OneSignal.deviceState?.userId
+            val playerId = OneSignal.getDeviceState()?.userId
             if (playerId != null) {
                 dataStoreManager.setOneSignalPlayerId(playerId)
             }
@@ -113,7 +114,7 @@ class MainViewModel @Inject constructor(
 
     private fun logPreviewEvent() {
         viewModelScope.launch(ioDispatcher) {
-            val clientId = dataStoreManager.clientId.first()
+            val clientId = dataStoreManager.getClientId().first()
 
             clientId.length
         }
@@ -167,7 +168,7 @@ class MainViewModel @Inject constructor(
      */
     private fun saveCorrelationId(correlationId: String) {
         viewModelScope.launch(ioDispatcher) {
-            sessionManager.setCorrelationId(correlationId = correlationId)
+            sessionManager.setCorrelationId(id = correlationId)
         }
     }
 }

@@ -34,16 +34,20 @@ internal class LocalDelivery @Inject constructor(
      */
     private lateinit var apiKey: String
     private lateinit var shopDomain: String
-    var isLocalDeliveryEnabled = false
+    private var shoppingCart: List<CartItem> = emptyList()
+    private var localDeliveryEnabled = false
+
+    fun isLocalDeliveryEnabled(): Boolean = localDeliveryEnabled
 
     /**
      * Must run before any event that reaches the API. It also replaces the model with a fresh
      * DeliveryModel, so a repeated setup discards earlier choices.
      */
-    operator fun invoke(apiKey: String, shopDomain: String) {
+    operator fun invoke(apiKey: String, shopDomain: String, shoppingCart: List<CartItem> = emptyList()) {
         this.apiKey = apiKey
         this.shopDomain = shopDomain
-        isLocalDeliveryEnabled = true
+        this.shoppingCart = shoppingCart
+        localDeliveryEnabled = true
         _deliveryModel.value = DeliveryModel()
     }
 
@@ -59,8 +63,8 @@ internal class LocalDelivery @Inject constructor(
     ) {
         val postCode = deliveryModel.value.postCode
         val request = LocalDeliveryRequest(
-            postcode = postCode,
-            products = shoppingCart
+            postCode = postCode,
+            shoppingCart = shoppingCart
         )
         // onRequest wraps the call in a Resource; Loading and Error leave the model untouched and
         // return before eligibility is marked.
@@ -98,10 +102,11 @@ internal class LocalDelivery @Inject constructor(
                 }
             }
         }
-        // Reached only on Success, so isEligible becomes true even when no location was found.
+        // Reached only on Success: eligible when a location was found for the postcode.
         _deliveryModel.update {
             it.copy(
-                isEligible = true
+                isEligible = it.location != null,
+                showMessage = true
             )
         }
     }
@@ -111,7 +116,7 @@ internal class LocalDelivery @Inject constructor(
      * With location id 7, selected date D and slot S, the result is "M=D&L=7&D=DTS"; null parts
      * appear as the text "null" through string concatenation.
      */
-    fun getLocalDeliveryId(): String {
+    val localDeliveryId: String get() {
         val integer = deliveryModel.value.location?.id
         val selectedDate = deliveryModel.value.selectedDate
         val selectedTimeSlot = deliveryModel.value.selectedTimeSlot
@@ -125,7 +130,7 @@ internal class LocalDelivery @Inject constructor(
      * Gives the same selection as key-value pairs; a missing slot becomes an empty string, while a
      * missing id or date becomes "null".
      */
-    fun getLocalDeliveryAttributes(): Map<String, String> {
+    val localDeliveryAttributes: Map<String, String> get() {
         val deliveryModel = deliveryModel.value
         return mapOf(
             "Delivery-Location-Id" to deliveryModel.location?.id.toString(),
@@ -199,15 +204,14 @@ internal class LocalDelivery @Inject constructor(
     }
 
     /**
-     * CheckEligibility sends its request with an empty product list, because no cart is passed to
-     * it here.
+     * CheckEligibility sends its request with the cart given to invoke.
      */
     suspend fun localDeliveryEvent(event: LocalDeliveryEvent) {
         when (event) {
             is LocalDeliveryEvent.DateChanged -> updateSelectedDate(event.date)
-            is LocalDeliveryEvent.TimeSlotChanged -> updateTimeSlot(event.time)
+            is LocalDeliveryEvent.TimeSlotChanged -> updateTimeSlot(event.timeSlot)
             is LocalDeliveryEvent.PostCodeChanged -> updatePostCode(event.postCode)
-            LocalDeliveryEvent.CheckEligibility -> checkIsLocalDeliveryAvailable()
+            LocalDeliveryEvent.CheckEligibility -> checkIsLocalDeliveryAvailable(shoppingCart)
         }
 
     }

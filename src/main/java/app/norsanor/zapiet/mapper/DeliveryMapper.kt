@@ -55,11 +55,11 @@ fun DeliveryCalendarDto.toLocationCalendar(): DeliveryLocationCalendar {
     return DeliveryLocationCalendar(
         datePickerEnabled = this.datePickerEnabled,
         timePickerEnabled = this.timePickerEnabled,
-        currentDate = currentDate,
+        minDate = currentDate,
         maxDate = maxDate,
-        maxTime = LocalTime.of(this.minTime.first().toInt(), this.minTime.last().toInt()),
-        minTime = LocalTime.of(this.maxTime.first().toInt(), this.maxTime.last().toInt()),
-        disabledDates = disabledDates,
+        maxTime = LocalTime.of(this.maxTime.first().toInt(), this.maxTime.last().toInt()),
+        minTime = LocalTime.of(this.minTime.first().toInt(), this.minTime.last().toInt()),
+        disabled = disabledDates,
         timeSlots = this.slots.convertToWeekdayTimeRanges()
     )
 }

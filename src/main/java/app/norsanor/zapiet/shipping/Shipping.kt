@@ -3,7 +3,7 @@
  * `ShippingModel`. Callers must first pass credentials through `invoke`, then call `initialise`.
  * `initialise` fetches the allowed dates, works out the selectable range and the disabled days,
  * and replaces the model. After that, events and the save methods change single fields through
- * `copy`. `validateShipping`, `getZapietShippingId` and `getShippingAttributes` read the selected
+ * `copy`. `validateShipping`, `zapietShippingId` and `shippingAttributes` read the selected
  * date back out of the current model.
  */
 package app.norsanor.zapiet.shipping
@@ -39,7 +39,9 @@ class Shipping @Inject constructor(private val api: ZapietApi) {
      * Becomes true only after a successful fetch that returned non-null data; an error or null
      * data leaves it false.
      */
-    var isShippingEnabled = false
+    private var shippingEnabled = false
+
+    fun isShippingEnabled(): Boolean = shippingEnabled
     
     private val _shippingModel: MutableStateFlow<ShippingModel> = MutableStateFlow(ShippingModel())
 
@@ -76,10 +78,10 @@ class Shipping @Inject constructor(private val api: ZapietApi) {
                     // Builds a fresh model, so any previously selected date, address or contact is
                     // discarded.
                     _shippingModel.value = ShippingModel(
-                        shippingRange = initialShowDate.rangeTo(maxDate),
+                        deliveryDates = initialShowDate.rangeTo(maxDate),
                         disabledDates = disabledDates
                     )
-                    isShippingEnabled = true
+                    shippingEnabled = true
                 }
             }
         }
@@ -91,12 +93,12 @@ class Shipping @Inject constructor(private val api: ZapietApi) {
         }
     }
 
-    fun getZapietShippingId(): String {
+    val zapietShippingId: String get() {
         // With no date selected, the string template inserts the text "null".
         return "M=S&D=${shippingModel.value.selectedShippingDate}"
     }
 
-    fun getShippingAttributes(): Map<String, String> {
+    val shippingAttributes: Map<String, String> get() {
         return mapOf(
             "Shipping-Date" to shippingModel.value.selectedShippingDate.toString(),
             "Checkout-Method" to "shipping"
@@ -115,9 +117,9 @@ class Shipping @Inject constructor(private val api: ZapietApi) {
         // Validation checks only that a date was chosen, not that it lies in the range or avoids
         // the disabled dates.
         if(shippingModel.value.selectedShippingDate == null) {
-            return ValidationResult(successful = false, errorMessage = "Please select shipping date")
+            return ValidationResult(isValid = false, errorMessage = "Please select shipping date")
         }
-        return ValidationResult(successful = true)
+        return ValidationResult(isValid = true)
     }
 
     fun saveAddress(address: Address) {

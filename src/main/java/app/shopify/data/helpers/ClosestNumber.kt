@@ -4,10 +4,10 @@ import com.shopify.buy3.Storefront.ProductVariant
 import com.shopify.buy3.Storefront.ProductVariantEdge
 import kotlin.math.abs
 
-fun closestVariantToRoutQuote(
-    variants: List<ProductVariantEdge>?,
+fun List<ProductVariantEdge>?.closestVariantToRoutQuote(
     routeQuote: String
 ): ProductVariant? {
+    val variants = this
     if (variants.isNullOrEmpty() || routeQuote.isEmpty()) return null // Check for null/empty input
 
     val routeQuoteDouble = routeQuote.toDouble() // Convert routeQuote to a Double once

@@ -40,7 +40,7 @@ fun Storefront.Checkout.toCheckout(): Checkout {
         else -> shippingDiscount + lineItemsDiscount
     }
 
-    // totalDiscounts is formatted with the checkout currency name, or an empty string when the
+    // totalDiscount is formatted with the checkout currency name, or an empty string when the
     // currency is absent.
     return Checkout(
         id = id.toString(),
@@ -55,14 +55,14 @@ fun Storefront.Checkout.toCheckout(): Checkout {
         totalTax = totalTax?.toMoney(),
         totalPrice = totalPrice?.toMoney(),
         paymentDue = paymentDue?.toMoney(),
-        subtotalPrice = subtotalPrice?.toMoney(),
+        subTotalPrice = subtotalPrice?.toMoney(),
         lineItems = lineItems?.edges?.map { it.node.toLineItem() },
         shippingAddress = shippingAddress?.toShippingAddress(),
         shippingLine = shippingLine?.toShippingRate(),
         appliedGiftCards = appliedGiftCards?.map { it.toGiftCard() },
         availableShippingRates = availableShippingRates?.shippingRates?.map { it.toShippingRate() },
         customAttributes = customAttributes?.map { it.toCheckoutAttributes() },
-        discountApplications = discountApplications?.nodes?.map {
+        appliedDiscountCodes = discountApplications?.nodes?.map {
             // Applications that are neither code nor automatic still produce one entry, an empty
             // code marked not applicable, so the list keeps one item per application.
             when (it) {
@@ -74,7 +74,7 @@ fun Storefront.Checkout.toCheckout(): Checkout {
                 )
             }
         },
-        totalDiscounts = totalDiscount?.toCurrencyString(currencyCode?.name ?: "")
+        totalDiscount = totalDiscount?.toCurrencyString(currencyCode?.name ?: "")
     )
 }
 
@@ -93,7 +93,7 @@ fun Storefront.AppliedGiftCard.toGiftCard(): GiftCard {
             )
         },
         balance = balance?.amount,
-        currency = balance.currencyCode.name
+        currencyCode = balance.currencyCode.name
     )
 }
 
@@ -101,10 +101,10 @@ fun Storefront.AppliedGiftCard.toGiftCard(): GiftCard {
 @Deprecated("Since we've migrated to CheckoutSheetKit, we don't need this mapper anymore")
 fun Storefront.ShippingRate.toShippingRate(): ShippingRates {
     return ShippingRates(
-        id = handle,
+        handle = handle,
         price = BigDecimal(price.amount).toCurrencyString(price.currencyCode?.name ?: ""),
         title = this.title,
-        currency = price.currencyCode.name
+        currencyCode = price.currencyCode.name
     )
 }
 
@@ -112,7 +112,7 @@ fun Storefront.ShippingRate.toShippingRate(): ShippingRates {
 fun Storefront.CheckoutLineItem.toLineItem(): CheckoutLineItems {
     return CheckoutLineItems(
         id = id.toString(),
-        qun = quantity,
+        quantity = quantity,
         title = title,
         variant = variant.toProductVariant()
     )

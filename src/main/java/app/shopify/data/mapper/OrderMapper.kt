@@ -19,3 +19,6 @@ fun Storefront.Order.toOrder(): Order {
         statusUrl
     )
 }
+
+fun Storefront.OrderFulfillmentStatus.toOrderFulfillmentStatus(): Order.FulfillmentStatus =
+    Order.FulfillmentStatus.valueOf(name)

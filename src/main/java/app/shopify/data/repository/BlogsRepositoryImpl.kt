@@ -28,7 +28,7 @@ class BlogsRepositoryImpl @Inject constructor(
     override suspend fun getBlog(id: String, limit: Int): Resource<Blog> {
         val language = dataStoreManager.getStoreLanguage().first()
         val country = dataStoreManager.getStoreCountry().first()
-        val client = graphClientManager.graphClient.first()
+        val client = graphClientManager.getGraphClient().first()
         // Suspends until the enqueue callback resumes with either Success or Error.
         return suspendCancellableCoroutine { cancellableContinuation ->
             client.queryGraph(
@@ -72,7 +72,7 @@ class BlogsRepositoryImpl @Inject constructor(
     override suspend fun getArticle(id: String): Resource<Article> {
         val language = dataStoreManager.getStoreLanguage().first()
         val country = dataStoreManager.getStoreCountry().first()
-        val client = graphClientManager.graphClient.first()
+        val client = graphClientManager.getGraphClient().first()
         return suspendCancellableCoroutine { cancellableContinuation ->
             client.queryGraph(
                 query = buildQuery(

@@ -48,7 +48,7 @@ class CheckoutRepositoryImpl @Inject constructor(
         // The client is fetched on every call rather than held in a field, so each request uses
         // whatever client the manager currently emits.
         val graphClient = graphClientManager.getGraphClient().first()
-        // The coroutine stays suspended until CreateCheckoutCallback resumes it. A continuation
+        // The coroutine stays suspended until CreateCheckoutResultHandler resumes it. A continuation
         // may be resumed only once, so that callback must resume it exactly once per request.
         return suspendCancellableCoroutine { continuation ->
             val input = Storefront.CheckoutCreateInput().setLineItemsInput(
@@ -64,13 +64,13 @@ class CheckoutRepositoryImpl @Inject constructor(
             )
             graphClient
                 .mutateGraph(buildMutation(country, language, CheckoutCreateMutation(input)))
-                .enqueue(CreateCheckoutCallback(continuation))
+                .enqueue(CreateCheckoutResultHandler(continuation))
         }
     }
 
     /**
      * insurancePrice is not part of the query. The search string only narrows products by type and
-     * vendor, and the price goes to RouteVariantCallback, which works from the returned results.
+     * vendor, and the price goes to RouteVariantResultHandler, which works from the returned results.
      */
     override suspend fun getRouteVariant(insurancePrice: String): Resource<RouteVariant> {
         val language = dataStoreManager.getStoreLanguage().first()
@@ -85,7 +85,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         RouteVariantQuery("product_type:Insurance AND vendor:Route")
                     )
                 )
-                .enqueue(RouteVariantCallback(insurancePrice, continuation))
+                .enqueue(RouteVariantResultHandler(insurancePrice, continuation))
         }
     }
 
@@ -113,7 +113,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(AddProductCallback(continuation))
+                .enqueue(ProductToCheckoutCallback(continuation))
         }
     }
 
@@ -141,7 +141,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(RemoveProductCallback(continuation))
+                .enqueue(RemoveProductFromCheckoutResultHandler(continuation))
         }
     }
 
@@ -166,7 +166,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(ApplyDiscountCodeCallback(continuation))
+                .enqueue(DiscountCodeCallback(continuation))
         }
     }
 
@@ -187,7 +187,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(RemoveDiscountCodeCallback(continuation))
+                .enqueue(RemoveDiscountCodeResultHandler(continuation))
         }
     }
 
@@ -212,7 +212,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(ApplyGiftCardCallback(continuation))
+                .enqueue(ApplyGiftCardResultHandler(continuation))
         }
     }
 
@@ -237,14 +237,14 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(RemoveGiftCardCallback(continuation))
+                .enqueue(RemoveGiftCardResultHandler(continuation))
         }
     }
 
     /**
      * Unlike the other calls, this query is enqueued with a RetryHandler that waits 300 ms between
-     * attempts. ShippingRatesRetry decides whether a response is retried, and
-     * ShippingRatesCallback receives the final result.
+     * attempts. ShippingRatesRetryConfigurer decides whether a response is retried, and
+     * ShippingRatesResultHandler receives the final result.
      */
     override suspend fun getShippingRatesForCheckout(checkoutId: String): Resource<Checkout> {
         val language = dataStoreManager.getStoreLanguage().first()
@@ -263,9 +263,9 @@ class CheckoutRepositoryImpl @Inject constructor(
                     retryHandler = RetryHandler.build(
                         300L,
                         TimeUnit.MILLISECONDS,
-                        ShippingRatesRetry
+                        ShippingRatesRetryConfigurer
                     ),
-                    callback = ShippingRatesCallback(continuation)
+                    callback = ShippingRatesResultHandler(continuation)
                 )
         }
     }
@@ -295,7 +295,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(AddShippingCallback(continuation))
+                .enqueue(ShippingToCheckoutCallback(continuation))
         }
     }
 
@@ -341,7 +341,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(AddZapietCallback(continuation))
+                .enqueue(ZapietToLineItemsCallback(continuation))
         }
     }
 
@@ -366,7 +366,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(UpdateShippingAddressCallback(continuation))
+                .enqueue(UpdateCheckoutShippingAddressResultHandler(continuation))
         }
     }
 
@@ -403,7 +403,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(AddAttributesCallback(continuation))
+                .enqueue(CustomCheckoutAttributesCallback(continuation))
         }
     }
 
@@ -428,7 +428,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         )
                     )
                 )
-                .enqueue(AddEmailCallback(continuation))
+                .enqueue(EmailToCheckoutCallback(continuation))
         }
     }
 
@@ -449,7 +449,7 @@ class CheckoutRepositoryImpl @Inject constructor(
                         OrderPollQuery(checkoutId)
                     )
                 )
-                .enqueue(PollOrderCallback(continuation))
+                .enqueue(PollOrderResultHandler(continuation))
         }
     }
 }

@@ -52,7 +52,7 @@ class CustomerRepositoryImpl @Inject constructor(
         val accessTokenCreateInput = Storefront.CustomerAccessTokenCreateInput(email, password)
         val graphClient = graphClientManager.getGraphClient().first()
 
-        // The coroutine stays suspended until the callback from singInCallback resumes the
+        // The coroutine stays suspended until SignInCustomerHandler resumes the
         // continuation it receives. The this passed alongside it is the repository instance,
         // because the block receives the continuation as a parameter, not as a receiver.
         return suspendCancellableCoroutine { continuation ->
@@ -65,7 +65,7 @@ class CustomerRepositoryImpl @Inject constructor(
             val call = graphClient.mutateGraph(mutation)
             // The call is only enqueued here, and the block returns at once. The result arrives
             // later through the callback, not through a return value.
-            call.enqueue(singInCallback(continuation, this))
+            call.enqueue(SignInCustomerHandler(continuation, this))
         }
     }
 
@@ -93,13 +93,13 @@ class CustomerRepositoryImpl @Inject constructor(
                 customerCreateMutation(customerCreateInput)
             )
             val call = graphClient.mutateGraph(mutation)
-            call.enqueue(signUpCallback(continuation, this))
+            call.enqueue(SignUpCustomerHandler(continuation, this))
         }
     }
 
     /**
      * Reads the profile behind the given access token. The continuation is typed to Resource of
-     * the local Customer model, so customerDetailsCallback has to produce that model rather than
+     * the local Customer model, so GetCustomerDetailsHandler has to produce that model rather than
      * the Storefront one.
      */
     override suspend fun getCustomerDetails(accessToken: String): Resource<LocalCustomer> {
@@ -115,7 +115,7 @@ class CustomerRepositoryImpl @Inject constructor(
             )
 
             val call = graphClient.queryGraph(query)
-            call.enqueue(customerDetailsCallback(continuation))
+            call.enqueue(GetCustomerDetailsHandler(continuation))
         }
     }
 
@@ -136,13 +136,14 @@ class CustomerRepositoryImpl @Inject constructor(
             )
 
             val call = graphClient.queryGraph(query)
-            call.enqueue(customerOrdersCallback(continuation))
+            call.enqueue(GetCustomerOrdersHandler(continuation))
         }
     }
 
     /**
-     * Returns only the id of the latest order as a string. It uses its own query builder and
-     * callback, so the full order list is not requested.
+     * Returns the id of the product on the latest order's first line, which the "based on your
+     * last order" recommendations start from. It uses its own query builder and callback, so the
+     * full order list is not requested.
      */
     override suspend fun getLatestCustomerOrderId(accessToken: String): Resource<String> {
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
@@ -187,7 +188,7 @@ class CustomerRepositoryImpl @Inject constructor(
             )
 
             val call = graphClient.mutateGraph(mutation)
-            call.enqueue(updateCustomerDetailsCallback(continuation, this))
+            call.enqueue(UpdateCustomerDetailsHandler(continuation, this))
         }
     }
 
@@ -215,7 +216,7 @@ class CustomerRepositoryImpl @Inject constructor(
                 addressesQuery(accessToken, customerQuery)
             )
             val call = graphClient.queryGraph(query)
-            call.enqueue(fetchCustomerAddressesCallback(continuation))
+            call.enqueue(FetchCustomerAddressesHandler(continuation))
         }
     }
 

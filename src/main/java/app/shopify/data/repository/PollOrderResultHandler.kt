@@ -9,7 +9,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 internal class PollOrderResultHandler(
-    private val continuation: CancellableContinuation<Resource<Checkout?>>,
+    private val continuation: CancellableContinuation<Resource<Checkout>>,
 ) : Function1<GraphCallResult<Storefront.QueryRoot>, Unit> {
 
     override fun invoke(result: GraphCallResult<Storefront.QueryRoot>) {

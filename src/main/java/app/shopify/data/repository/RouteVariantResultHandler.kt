@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 
 internal class RouteVariantResultHandler(
     private val insurancePrice: String,
-    private val continuation: CancellableContinuation<Resource<RouteVariant?>>,
+    private val continuation: CancellableContinuation<Resource<RouteVariant>>,
 ) : Function1<GraphCallResult<Storefront.QueryRoot>, Unit> {
 
     override fun invoke(result: GraphCallResult<Storefront.QueryRoot>) {

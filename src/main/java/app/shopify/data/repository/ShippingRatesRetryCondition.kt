@@ -9,7 +9,7 @@ internal object ShippingRatesRetryCondition :
 
     override fun invoke(result: GraphCallResult<Storefront.QueryRoot?>): Boolean {
         return when (result) {
-            is GraphCallResult.Success -> result.response.data?.graphQlTypeName != "Checkout" || (result.response.data?.node as Storefront.Checkout).let {
+            is GraphCallResult.Success -> result.response.data?.node !is Storefront.Checkout || (result.response.data?.node as Storefront.Checkout).let {
                 !it.ready || it.availableShippingRates.shippingRates.isNullOrEmpty()
             }
 

@@ -13,13 +13,13 @@ import kotlin.coroutines.resume
  * error message.
  */
 internal class SignInCustomerHandler(
-    private val continuation: CancellableContinuation<Resource<CustomerAccessToken?>>,
+    private val continuation: CancellableContinuation<Resource<CustomerAccessToken>>,
     private val repository: CustomerRepositoryImpl
 ) : (GraphCallResult<Storefront.Mutation>) -> Unit {
     override fun invoke(result: GraphCallResult<Storefront.Mutation>) {
         when (result) {
             is GraphCallResult.Failure -> {
-                val errorMessage = Resource.Error<CustomerAccessToken?>(
+                val errorMessage = Resource.Error<CustomerAccessToken>(
                     result.error.message ?: "Something went wrong!"
                 )
                 continuation.resume(errorMessage)
@@ -31,7 +31,7 @@ internal class SignInCustomerHandler(
                     // and falls through to Success.
                     if (it.customerAccessTokenCreate?.customerUserErrors?.isNotEmpty() == true) {
                         val errorMessage =
-                            Resource.Error<CustomerAccessToken?>(
+                            Resource.Error<CustomerAccessToken>(
                                 it.customerAccessTokenCreate.customerUserErrors[0].message
                             )
                         continuation.resume(errorMessage)

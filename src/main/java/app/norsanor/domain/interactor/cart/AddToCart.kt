@@ -34,7 +34,7 @@ class AddToCart @Inject constructor(
         counter?.addLoader()
         // An empty stored cart id means there is no cart yet, so this call creates one instead of
         // adding to an existing cart.
-        dataStoreManager.cartId.first().also { cartId ->
+        dataStoreManager.getCartId().first().also { cartId ->
             if (cartId.isNotEmpty()) {
                 when (val updateCartResource = cartRepository.addProduct(
                     quantity, cartId, variantId, sellingPlanId, optionsState
@@ -72,7 +72,7 @@ class AddToCart @Inject constructor(
                     variantId, sellingPlanId, optionsState.map {
                         // Creating a cart passes only each option's label, while adding to an
                         // existing cart passes the full option values.
-                        it.key to it.value.label
+                        it.key to it.value.label.orEmpty()
                     }.toMap()
                 )) {
                     is Resource.Success -> {

@@ -32,7 +32,7 @@ class DeleteCartItem @Inject constructor(
 
         // The cart id is read once as the first value the flow emits, and it is passed to the
         // repository without any check for an empty id.
-        val cartId = dataStoreManager.cartId.first()
+        val cartId = dataStoreManager.getCartId().first()
         // Only a Success result sets a cart. Error and Loading both leave this null, and null is
         // what the caller receives.
         var cart : Cart? = null

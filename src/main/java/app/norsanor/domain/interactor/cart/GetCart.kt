@@ -30,7 +30,7 @@ class GetCart @Inject constructor(
         counter?.addLoader()
 
         var cart: Cart? = null
-        val cartId = dataStoreManager.cartId.first()
+        val cartId = dataStoreManager.getCartId().first()
 
         // if cart id is empty then return null
         if (cartId.isEmpty()){

@@ -35,7 +35,7 @@ class UpdateCartItemQuantity @Inject constructor(
         var cart : Cart? = null
         // The cart id is read once from the flow and is not checked for emptiness before the
         // update.
-        val cartId = dataStoreManager.cartId.first()
+        val cartId = dataStoreManager.getCartId().first()
 
         // Error and Loading both leave the cart null. Only Success returns a cart and updates the
         // stored count.

@@ -50,7 +50,7 @@ class UpdateCartVariant @Inject constructor(
         // call's loading state and error reporting.
         val newVariant = getVariantBySelectedOptions.invoke(
             productId = cartProduct.productId,
-            selectedOptions = selectedOptions,
+            options = selectedOptions,
             uiMessageManager = uiMessageManager,
             counter = counter
         )

@@ -46,7 +46,7 @@ class CheckoutStatusPoll @Inject constructor(
             // Poll the checkout status periodically until it is fetched successfully
             while (true) {
                 delay(45000L) // Wait for the specified interval
-                when (val resource = repository.getCheckoutById(checkoutId = checkoutId)) {
+                when (val resource = repository.pollForCompletedOrder(checkoutId = checkoutId)) {
                     is Resource.Success -> {
                         // A Success with null data still ends the poll but leaves the previous
                         // checkout in place.

@@ -33,7 +33,7 @@ class AppendReviews @Inject constructor(
             val platform = norsaNorCore.platform.value
             platform?.reviewsIntegration?.getBatchReviews(reviewsRequest)
         } catch (e: Exception) {
-            e.logToSentry()
+            logToSentry(e)
             null
         }
 

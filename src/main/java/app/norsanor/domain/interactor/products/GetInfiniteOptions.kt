@@ -27,7 +27,7 @@ class GetInfiniteOptions @Inject constructor(
 
             service.getOptionsForProduct(variantsRequest, variantOptions)
         } catch (e: Exception) {
-            e.logToSentry()
+            logToSentry(e)
             emptyList()
         }
     }

@@ -15,7 +15,7 @@ class GetProductRecommendationsByOrder @Inject constructor(
 ) {
 
     suspend operator fun invoke() : List<Product> {
-        val accessToken = dataStore.accessToken.first()
+        val accessToken = dataStore.getAccessToken().first()
 
         // True exactly when the token is non-empty; without a token there is no customer order to
         // look up.

@@ -26,7 +26,7 @@ class GetCollections @Inject constructor(
         // leaves the counter where it started.
         counter.addLoader()
 
-        val clientId = dataStoreManager.clientId.first()
+        val clientId = dataStoreManager.getClientId().first()
 
         when (val response = clientRepository.getShopCollections(clientId)) {
             is Resource.Success -> {

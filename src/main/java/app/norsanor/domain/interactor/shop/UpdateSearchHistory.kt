@@ -15,7 +15,7 @@ class UpdateSearchHistory @Inject constructor(
         val searchSet = mutableSetOf(query)
         // Insertion order is kept and duplicates are dropped, so query "b" with history [a, b, c]
         // gives [b, a, c].
-        searchSet.addAll(dataStoreManager.searchHistory.first())
+        searchSet.addAll(dataStoreManager.getSearchHistory().first())
         dataStoreManager.setSearchHistory(searchSet.take(5).toSet())
 
         analytics.logSearchEvent(query)

@@ -197,13 +197,13 @@ fun AccountScreen(
                 testTag = stringResource(R.string.test_tags_account_sign_out_button)
             )
             ConfirmAlertDialog(
-                openDialog = showDialog,
-                onDismissRequest = { showDialog = false },
-                onConfirmation = onSignOutClick,
-                title = stringResource(R.string.sign_out_sentence),
+                showDialog = showDialog,
+                onDismiss = { showDialog = false },
+                onConfirm = onSignOutClick,
+                title = stringResource(R.string.are_you_sure),
                 dismissButtonText = stringResource(com.maxkeppeler.sheets.core.R.string.cancel),
                 confirmButtonText = stringResource(R.string.sign_out),
-                contentDescription = stringResource(R.string.cd_sign_out),
+                contentDescription = stringResource(R.string.sign_out),
             )
         }
     }

@@ -17,6 +17,7 @@ import app.norsanor.domain.repository.AccountRepository
 import app.norsanor.domain.repository.DataStoreManager
 import app.norsanor.snacksquadltd.domain.GetCustomerDetails
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlin.time.Duration.Companion.seconds
@@ -25,11 +26,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AccountViewModel @Inject constructor(
     private val dataStore: DataStoreManager,
     private val repository: AccountRepository,
@@ -48,7 +51,7 @@ class AccountViewModel @Inject constructor(
      * changes don't restart it.
      */
     val isLoggedIn = dataStore
-        .isSignedIn
+        .getIsSignedIn()
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5.seconds),

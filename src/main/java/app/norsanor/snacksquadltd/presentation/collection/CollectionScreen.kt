@@ -51,9 +51,9 @@ fun CollectionScreen(
             NavigateBackWithActionsAppBar(collectionName ?: collection?.title ?: "", navigateUp) {
                 // Modifier.align with a vertical alignment exists only in RowScope, so this call
                 // depends on the app bar's actions slot being a row.
-                SortMenuPopup(viewModel::setSort, Modifier.align(Alignment.CenterVertically), sortOption) { }
+                SortMenuPopup(viewModel::setSort, Modifier.align(Alignment.CenterVertically), sortOption, ComposableSingletonsCollectionScreenKt.lambda1)
                 if (viewModel.showFilters)
-                    IconButton(onClick = filterClick) { }
+                    IconButton(onClick = filterClick, content = ComposableSingletonsCollectionScreenKt.lambda2)
             }
         },
 
@@ -62,12 +62,12 @@ fun CollectionScreen(
     ) { padding ->
 
         VerticalProductList(
-            productList = products,
+            products = products,
             platform = platform,
-            snackbarHostState = snackBarHostState,
-            wishlist = wishListProduct,
-            cart = cartProduct,
-            list = "PRODUCT_COLLECTION",
+            snackBarHostState = snackBarHostState,
+            wishlistProducts = wishListProduct,
+            cartProducts = cartProduct,
+            screenName = "PRODUCT_COLLECTION",
             openProduct = openProduct,
             toggleWishList = viewModel::toggleWishList,
             modifier = Modifier.padding(padding),

@@ -47,7 +47,7 @@ class BoostFilters(engine: HttpClientEngine, private val shopDomain: String) : F
         }
     }
 
-    override fun getFiltersType(): FiltersType {
+    override val filtersType: FiltersType get() {
         return FiltersType.BOOST
     }
 
@@ -98,14 +98,15 @@ class BoostFilters(engine: HttpClientEngine, private val shopDomain: String) : F
             Result.failure(Throwable("Json parse error: " + e.message))
         }
         // On failure boostDto is null, so filters and products are empty and the more-results flag
-        // is false because the total falls back to 0.
+        // is false because the total falls back to 0. More results follow while the products up to
+        // this page are fewer than the total.
         val boostDto = result.getOrNull()
         val filters = boostDto?.filter?.toFilters() ?: listOf()
         val products = boostDto?.toProductIds() ?: listOf()
         return FiltersResult(
             filters,
             products,
-            products.size < (boostDto?.totalProduct ?: 0),
+            (page - 1) * 70 + products.size < (boostDto?.totalProduct ?: 0),
             (page + 1).toString(),
             collectionRequest.nextCursor,
             result.exceptionOrNull()
@@ -155,7 +156,7 @@ class BoostFilters(engine: HttpClientEngine, private val shopDomain: String) : F
         return FiltersResult(
             filters,
             products,
-            products.size < (boostDto?.totalProduct ?: 0),
+            (page - 1) * 70 + products.size < (boostDto?.totalProduct ?: 0),
             (page + 1).toString(),
             searchRequest.nextCursor,
             result.exceptionOrNull()

@@ -27,6 +27,7 @@ import io.ktor.serialization.kotlinx.json.json
 import io.ktor.util.encodeBase64
 import java.io.IOException
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
 
 /**
  * Fetches product ids and filters from the NorsaNor API for a collection or a search term. Every
@@ -39,11 +40,12 @@ class NorsaNorFilters(
     private val clientId: String
 ) : FiltersIntegration() {
 
-    // HTTP errors are raised as exceptions so they can be turned into failed results below
+    // HTTP errors are raised as exceptions so they can be turned into failed results below. The
+    // client record carries far more than the filter settings, so unknown keys are skipped.
     private val client = HttpClient(engine) {
         expectSuccess = true
         install(ContentNegotiation) {
-            json()
+            json(Json { ignoreUnknownKeys = true })
         }
         defaultRequest {
             header(HttpHeaders.Authorization, "Bearer $accessToken")
@@ -55,7 +57,7 @@ class NorsaNorFilters(
 
     override suspend fun collectionFiltersAndProducts(
         collectionRequest: CollectionRequest,
-        filtersRequest: List<FiltersRequest>
+        filtersRequest: List<FiltersRequest>?
     ): FiltersResult {
         // The collection id goes into the path Base64-encoded, e.g. "123" becomes "MTIz".
         val collectionId = collectionRequest.collectionId.encodeBase64()
@@ -97,7 +99,7 @@ class NorsaNorFilters(
         
         // When filters are requested, the ids come from getFilteredProducts over this page's data
         // only. Otherwise the page's ids are kept in server order.
-        val products = if (filtersRequest.isNotEmpty()) {
+        val products = if (!filtersRequest.isNullOrEmpty()) {
             getFilteredProducts(filtersRequest, productsDto?.data ?: emptyList(), clientFiltersDto)
         } else {
             productsDto?.data?.toProductsIds() ?: emptyList()
@@ -109,13 +111,13 @@ class NorsaNorFilters(
             productsDto?.hasNext ?: false,
             productsDto?.after ?: "0",
             "",
-            null
+            productsResultWrapper.exceptionOrNull()
         )
     }
 
     override suspend fun searchFiltersAndProducts(
         searchRequest: SearchRequest,
-        filtersRequest: List<FiltersRequest>
+        filtersRequest: List<FiltersRequest>?
     ): FiltersResult {
         // Same local reversal as the collection call; WHATS_NEW sends CREATED_AT with no
         // direction.
@@ -146,7 +148,7 @@ class NorsaNorFilters(
         val clientFiltersDto = getClientFilters()
         val productFilters = buildFilters(productsDto, clientFiltersDto)
         
-        val products = if (filtersRequest.isNotEmpty()) {
+        val products = if (!filtersRequest.isNullOrEmpty()) {
             getFilteredProducts(filtersRequest, productsDto?.data ?: emptyList(), clientFiltersDto)
         } else {
             productsDto?.data?.toProductsIds() ?: emptyList()
@@ -209,8 +211,8 @@ class NorsaNorFilters(
     }
 
     /**
-     * Sets protocol, host and path on the given builder. For LOCAL the builder's URL is left as it
-     * is.
+     * Sets protocol, host and path on the given builder. For LOCAL only the path is set, on the
+     * default local host.
      */
     private fun norsanor(builder: HttpRequestBuilder, path: String) {
         when (environment) {
@@ -224,7 +226,7 @@ class NorsaNorFilters(
                 host = "staging.filters.example"
                 encodedPath = path
             }
-            ApiEnvironment.LOCAL -> {}
+            ApiEnvironment.LOCAL -> builder.url { encodedPath = path }
         }
     }
 }

@@ -47,7 +47,7 @@ class Searchanise(
         }
     }
 
-    override fun getFiltersType(): FiltersType = FiltersType.SEARCHANISE
+    override val filtersType: FiltersType get() = FiltersType.SEARCHANISE
 
     override suspend fun collectionFiltersAndProducts(
         collectionRequest: CollectionRequest,
@@ -127,7 +127,7 @@ class Searchanise(
         return FiltersResult(
             filters = filters ?: emptyList(),
             productsIds = productIdList ?: emptyList(),
-            hasNextPage = (body?.currentItemCount ?: 0) < (body?.totalItems ?: 0),
+            hasNextPage = (body?.startIndex ?: 0) + (body?.currentItemCount ?: 0) < (body?.totalItems ?: 0),
             prevCursor = ((body?.startIndex
                 ?: 0) + (body?.itemsPerPage ?: 0)).toString(),
             nextCursor = ((body?.startIndex ?: 0) + (body?.items?.size ?: 0)).toString(),
@@ -211,7 +211,7 @@ class Searchanise(
         return FiltersResult(
             filters = filters ?: emptyList(),
             productsIds = productIdList ?: emptyList(),
-            hasNextPage = (body?.currentItemCount ?: 0) < (body?.totalItems ?: 0),
+            hasNextPage = (body?.startIndex ?: 0) + (body?.currentItemCount ?: 0) < (body?.totalItems ?: 0),
             prevCursor = ((body?.startIndex
                 ?: 0) + (body?.itemsPerPage ?: 0)).toString(),
             nextCursor = ((body?.startIndex ?: 0) + (body?.items?.size ?: 0)).toString(),

@@ -121,10 +121,10 @@ internal class SmartFilters(
 
         return FiltersResult(
             filters = filters,
-            products = products,
+            productsIds = products,
             hasNextPage = smartDto.getOrNull()?.pagination?.hasMorePages == true,
             nextCursor = (currentPage + 1).toString(),
-            currentPage = smartDto.getOrNull()?.pagination?.currentPage.toString(),
+            prevCursor = smartDto.getOrNull()?.pagination?.currentPage.toString(),
             error = smartDto.exceptionOrNull(),
         )
     }
@@ -184,10 +184,10 @@ internal class SmartFilters(
 
         return FiltersResult(
             filters = filters,
-            products = products,
+            productsIds = products,
             hasNextPage = smartDto.getOrNull()?.pagination?.hasMorePages == true,
             nextCursor = (currentPage + 1).toString(),
-            currentPage = smartDto.getOrNull()?.pagination?.currentPage.toString(),
+            prevCursor = smartDto.getOrNull()?.pagination?.currentPage.toString(),
             error = smartDto.exceptionOrNull(),
         )
     }

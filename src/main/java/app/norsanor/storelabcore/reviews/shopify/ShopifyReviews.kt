@@ -36,7 +36,7 @@ class ShopifyReviews(engine: HttpClientEngine, private val shopDomain: String) :
         }
     }
 
-    override fun getReviewsType(): ReviewsType = ReviewsType.SHOPIFY
+    override val reviewsType: ReviewsType get() = ReviewsType.SHOPIFY
 
     override suspend fun getProductReviews(product: ReviewsRequest): ReviewsResult {
 
@@ -108,7 +108,7 @@ class ShopifyReviews(engine: HttpClientEngine, private val shopDomain: String) :
         }
 
         return BatchReviewsResult(
-            reviews = reviews.getOrNull(),
+            batchReviews = reviews.getOrNull(),
             error = reviews.exceptionOrNull()
         )
     }

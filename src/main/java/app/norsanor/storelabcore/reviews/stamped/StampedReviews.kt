@@ -50,7 +50,7 @@ internal class StampedReviews(
         }
     }
 
-    override fun getReviewsType(): ReviewsType {
+    override val reviewsType: ReviewsType get() {
         return ReviewsType.STAMPED
     }
 
@@ -176,7 +176,7 @@ internal class StampedReviews(
         }
 
         return BatchReviewsResult(
-            batchReviews.getOrThrow(),
+            batchReviews.getOrNull(),
             batchReviews.exceptionOrNull()
         )
     }

@@ -151,7 +151,7 @@ public class TrustPilot(
         val batchReviews = result.mapCatching { batchReviews ->
             batchReviews.reviews.map { it.toBatchReviews() }
         }
-        return BatchReviewsResult(batchReviews.getOrThrow(), batchReviews.exceptionOrNull())
+        return BatchReviewsResult(batchReviews.getOrNull(), batchReviews.exceptionOrNull())
     }
 
     /**

@@ -60,7 +60,7 @@ fun UserDetailsScreen(
 
     // Runs during composition, so navigateUp is called again on every recomposition while the flag
     // stays true.
-    if (state.accountDeleted) {
+    if (state.isDeleted) {
         navigateUp()
     }
 
@@ -69,7 +69,7 @@ fun UserDetailsScreen(
         topBar = {
             NavigateBackAppBar(
                 title = stringResource(id = R.string.my_details),
-                navigateBack = navigateUp
+                navigateUp = navigateUp
             )
         }
     ) { paddingValues ->
@@ -91,11 +91,11 @@ fun UserDetailsScreen(
                 // the field and is shown below it.
                 CustomTextField(
                     value = state.firstName,
-                    hasError = state.firstNameError.isNotEmpty(),
+                    isError = state.firstNameError.isNotEmpty(),
                     label = stringResource(id = R.string.first_name),
                     onValueChange = { model.onEvent(UserUpdateEvent.FirstNameChanged(it)) },
                     errorMessage = state.firstNameError,
-                    textFieldTestTagId = testTagFirstName,
+                    testTag = testTagFirstName,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next,
@@ -106,13 +106,13 @@ fun UserDetailsScreen(
 
                 CustomTextField(
                     value = state.lastName,
-                    hasError = state.lastNameError.isNotEmpty(),
+                    isError = state.lastNameError.isNotEmpty(),
                     label = stringResource(id = R.string.last_name),
                     onValueChange = {
                         model.onEvent(UserUpdateEvent.LastNameChanged(it))
                     },
                     errorMessage = state.lastNameError,
-                    textFieldTestTagId = testTagLastName,
+                    testTag = testTagLastName,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
@@ -122,13 +122,13 @@ fun UserDetailsScreen(
                 Spacer(modifier = Modifier.height(15.dp))
                 CustomTextField(
                     value = state.email,
-                    hasError = state.emailError.isNotEmpty(),
+                    isError = state.emailError.isNotEmpty(),
                     label = stringResource(id = R.string.email),
                     onValueChange = {
                         model.onEvent(UserUpdateEvent.EmailChanged(it))
                     },
                     errorMessage = state.emailError,
-                    textFieldTestTagId = testTagEmail,
+                    testTag = testTagEmail,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Next
@@ -138,13 +138,13 @@ fun UserDetailsScreen(
                 Spacer(modifier = Modifier.height(15.dp))
                 CustomTextField(
                     value = state.phone,
-                    hasError = state.phoneError.isNotEmpty(),
+                    isError = state.phoneError.isNotEmpty(),
                     label = stringResource(id = R.string.phone),
                     onValueChange = {
                         model.onEvent(UserUpdateEvent.PhoneChanged(it))
                     },
                     errorMessage = state.phoneError,
-                    textFieldTestTagId = testTagPhoneNumber,
+                    testTag = testTagPhoneNumber,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
@@ -153,11 +153,11 @@ fun UserDetailsScreen(
 
                 // This dialog belongs to the view model and is closed through closeDialog. It is
                 // separate from the local flag that controls the delete confirmation.
-                if (state.showDialog) {
+                if (state.isDialogVisible) {
                     InfoAlertDialog(
-                        show = state.showDialog,
-                        title = state.dialogTitle,
-                        message = state.error,
+                        showDialog = state.isDialogVisible,
+                        title = state.dialogButtonText,
+                        message = state.dialogMessage,
                         onDismiss = { model.closeDialog() }
                     )
                 }
@@ -171,7 +171,7 @@ fun UserDetailsScreen(
             ) {
                 // Only opens the confirmation dialog, so one tap never deletes the account.
                 CustomButton(
-                    buttons = design.buttons,
+                    design = design.buttons,
                     text = stringResource(R.string.delete_my_account),
                     onClick = {
                         showDialog = true
@@ -194,7 +194,7 @@ fun UserDetailsScreen(
                 // Every keystroke already reaches the view model through a change event, so Submit
                 // carries no field values.
                 CustomButton(
-                    buttons = design.buttons,
+                    design = design.buttons,
                     text = stringResource(R.string.update_details),
                     onClick = {
                         model.onEvent(UserUpdateEvent.Submit)
@@ -206,12 +206,12 @@ fun UserDetailsScreen(
                 // Deletion is sent only from onConfirm, and a cancel simply clears the flag.
                 ConfirmAlertDialog(
                     showDialog = showDialog,
-                    onCancel = { showDialog = false },
+                    onDismiss = { showDialog = false },
                     onConfirm = { model.onEvent(UserUpdateEvent.Delete) },
                     title = stringResource(id = R.string.delete_account),
-                    message = stringResource(id = R.string.are_you_sure_delete_account),
+                    message = stringResource(id = R.string.are_you_sure),
                     confirmButtonText = stringResource(id = R.string.delete),
-                    cancelButtonText = stringResource(id = com.maxkeppeler.sheets.core.R.string.cancel)
+                    dismissButtonText = stringResource(id = com.maxkeppeler.sheets.core.R.string.cancel)
                 )
             }
         }

@@ -21,6 +21,7 @@ import app.norsanor.domain.repository.DataStoreManager
 import app.norsanor.resources.R
 import app.norsanor.snacksquadltd.domain.ValidateName
 import app.norsanor.snacksquadltd.domain.ValidatePhone
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UserViewModel @Inject constructor(
     private val resourceProvider: ResourceProvider,
     private val validateEmail: ValidateEmail,
@@ -96,7 +98,7 @@ class UserViewModel @Inject constructor(
         val userState: UserState = state.value
         if (isValidUserUpdateForm()) {
             viewModelScope.launch(ioDispatcher) {
-                val token = dataStoreManager.accessToken.first()
+                val token = dataStoreManager.getAccessToken().first()
                 // Called once, so the result is a single Resource rather than a stream. A Loading
                 // result therefore sets isLoading without any later result in this call to clear
                 // it.
@@ -167,10 +169,10 @@ class UserViewModel @Inject constructor(
         if (hasError) {
             _state.update {
                 it.copy(
-                    firstNameError = firstNameResult.errorMessage,
-                    lastNameError = lastNameResult.errorMessage,
-                    emailError = emailResult.errorMessage,
-                    phoneError = phoneResult.errorMessage
+                    firstNameError = firstNameResult.errorMessage.orEmpty(),
+                    lastNameError = lastNameResult.errorMessage.orEmpty(),
+                    emailError = emailResult.errorMessage.orEmpty(),
+                    phoneError = phoneResult.errorMessage.orEmpty()
                 )
             }
             return false
@@ -200,11 +202,11 @@ class UserViewModel @Inject constructor(
                 it?.let { customer ->
                     _state.update { state ->
                         state.copy(
-                            id = customer.id,
+                            id = customer.customerId,
                             firstName = customer.firstName ?: "",
                             lastName = customer.lastName ?: "",
-                            email = customer.email,
-                            phone = customer.phone ?: ""
+                            email = customer.email ?: "",
+                            phone = customer.mobile ?: ""
                         )
                     }
                 }
@@ -217,7 +219,7 @@ class UserViewModel @Inject constructor(
      */
     private fun deleteUserAccount() {
         viewModelScope.launch(ioDispatcher) {
-            val clientId = dataStoreManager.clientId.first()
+            val clientId = dataStoreManager.getClientId().first()
             val id = encodeString(state.value.id) ?: return@launch
             when (val response = repository.deleteCustomer(clientId, id)) {
                 is Resource.Success -> {

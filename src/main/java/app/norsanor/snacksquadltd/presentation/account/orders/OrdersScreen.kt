@@ -48,7 +48,7 @@ fun OrdersScreen(
         topBar = {
             NavigateBackAppBar(
                 title = stringResource(id = R.string.my_orders),
-                onNavigationClick = navigateUp
+                navigateUp = navigateUp
             )
         },
         containerColor = Color.LightGray.copy(alpha = 0.5f)
@@ -82,7 +82,7 @@ fun OrdersList(
     ) {
         // With an empty list, items(0) adds no rows, so this message is the only item shown.
         if (orders.isEmpty()) {
-            item { Text(text = "You have no orders yet") }
+            item(content = OrdersScreenSingletons.lambda_1)
         }
 
         items(orders.size) { index ->
@@ -114,7 +114,7 @@ fun OrdersList(
                 )
                 Divider()
                 Text(
-                    text = stringResource(id = R.string.order_date) + " " + order.orderNumber,
+                    text = stringResource(id = R.string.order_number) + " " + order.orderNumber,
                     modifier = Modifier
                         .padding(start = 16.dp, top = 8.dp),
                     fontWeight = FontWeight.Light
@@ -132,13 +132,12 @@ fun OrdersList(
                 TextButton(
                     onClick = {
                         order.statusUrl?.let { statusUrl ->
-                            customTabsLauncher.launch(intentForUrl(statusUrl))
+                            customTabsLauncher.launch(statusUrl.intentForUrl())
                         }
                     },
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    Text(text = "Get order status")
-                }
+                    modifier = Modifier.fillMaxWidth(),
+                    content = OrdersScreenSingletons.lambda_2
+                )
             }
         }
     }

@@ -2,7 +2,7 @@
  * Shows a loyalty rewards screen built from a view model's state: the customer's points, a list of
  * redeemable rewards, a row for sharing a referral link, and an info page. RewardsScreen collects
  * that state and uses it to drive several things: a modal bottom sheet with a coupon, snackbars
- * for queued messages, and a blocking loading dialog. Redeem taps go to viewModel.handleRedeem.
+ * for queued messages, and a blocking loading dialog. Redeem taps go to viewModel.redeemReward.
  * The sheet fills itself from the state's selectedReward and couponCode and opens when the coupon
  * code becomes non-empty. Tapping the info icon flips a local flag that swaps the whole list for a
  * WebView showing the customer's loyalty info URL.
@@ -175,7 +175,7 @@ fun RewardsScreen(
                 state = state,
                 shareIntentLauncher = shareIntentLauncher,
                 onInfoClicked = { showWebView.value = true },
-                redeemReward = viewModel::handleRedeem
+                redeemReward = viewModel::redeemReward
             )
         }
     }
@@ -425,12 +425,12 @@ private fun RewardsBottomSheet(reward: Reward, couponCode: String) {
                 .fillMaxWidth(0.9f)
                 .height(70.dp)
                 .padding(top = 15.dp),
-            config = design.buttons,
+            design = design.buttons,
             text = couponCode,
-            icon = Icons.Outlined.FileCopy,
+            leadingIcon = Icons.Outlined.FileCopy,
             backgroundColor = Color(0xFFCBE4FF),
             textColor = Color(0xFF007AFF),
-            onButtonClick = {
+            onClick = {
                 clipboardManager.setText(AnnotatedString(couponCode))
             }
         )

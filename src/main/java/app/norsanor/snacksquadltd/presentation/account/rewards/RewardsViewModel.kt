@@ -16,6 +16,7 @@ import app.norsanor.snacksquadltd.domain.GetCustomerInfo
 import app.norsanor.snacksquadltd.domain.GetRewards
 import app.norsanor.snacksquadltd.domain.RedeemReward
 import app.norsanor.storelabcore.loyalty.model.Reward
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RewardsViewModel @Inject constructor(
     private val getCustomerInfo: GetCustomerInfo,
     private val getRewards: GetRewards,
@@ -43,7 +45,7 @@ class RewardsViewModel @Inject constructor(
         viewModelScope.launch(defaultDispatcher) {
             // Each new message from the shared manager replaces the state's current uiMessage.
             uiMessageManager.message.collectLatest { uiMessage ->
-                _state.update { it.copy(uiMessage = uiMessage) }
+                _state.update { it.copy(message = uiMessage) }
             }
         }
 
@@ -68,7 +70,7 @@ class RewardsViewModel @Inject constructor(
     private fun getRewards() = viewModelScope.launch(ioDispatcher) {
         val rewards = getRewards(loadingState, uiMessageManager, state.value.customer)
         _state.update {
-            it.copy(rewards = rewards)
+            it.copy(rewardList = rewards)
         }
     }
 
@@ -82,7 +84,7 @@ class RewardsViewModel @Inject constructor(
             getCustomerInfo()
 
             _state.update {
-                it.copy(selectedReward = reward, redeemResult = redeemResult)
+                it.copy(selectedReward = reward, couponCode = redeemResult)
             }
         }
     }

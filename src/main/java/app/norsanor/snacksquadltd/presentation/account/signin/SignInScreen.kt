@@ -86,8 +86,8 @@ fun SignInScreen(
             state = dialogState,
             config = StateConfig(
                 State.Loading(
-                    labelText = stringResource(R.string.signing_in),
-                    progressIndicator = ProgressIndicator.Linear()
+                    labelText = stringResource(R.string.please_wait),
+                    indicator = ProgressIndicator.Linear()
                 )
             )
         )
@@ -106,10 +106,10 @@ fun SignInScreen(
             navigateUp()
         else
             InfoAlertDialog(
-                openDialog = state.value.showDialog,
-                title = state.value.title,
-                text = state.value.message,
-                onDismissRequest = { model.closeDialog() }
+                showDialog = state.value.isDialogFBVisible,
+                title = state.value.dialogFBButtonText,
+                message = state.value.dialogFBMessage,
+                onDismiss = { model.closeDialog() }
             )
     }
 }
@@ -141,7 +141,7 @@ fun SignInScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CustomTextField(
-                text = state.value.email,
+                value = state.value.email,
                 isError = state.value.emailError.isNotEmpty(),
                 label = stringResource(R.string.email),
                 onValueChange = {
@@ -157,7 +157,7 @@ fun SignInScreen(
             Spacer(modifier = Modifier.height(15.dp))
 
             CustomTextField(
-                text = state.value.password,
+                value = state.value.password,
                 isError = state.value.passwordError.isNotEmpty(),
                 label = stringResource(R.string.password),
                 onValueChange = {
@@ -174,7 +174,7 @@ fun SignInScreen(
             Spacer(modifier = Modifier.height(50.dp))
             CustomButton(
                 design = designs.buttons,
-                primary = stringResource(R.string.sign_in),
+                text = stringResource(R.string.sign_in),
                 onClick = {
                     viewModel.onEvent(SignInEvent.Submit)
                 },
@@ -202,7 +202,7 @@ fun SignInScreen(
             Text(text = stringResource(R.string.dont_have_an_account))
             TextButton(
                 onClick = openSignUp,
-                content = { Text(text = stringResource(R.string.signup)) }
+                content = { Text(text = stringResource(R.string.sign_up)) }
             )
         }
     }

@@ -15,6 +15,7 @@ import app.norsanor.domain.repository.DataStoreManager
 import app.norsanor.domain.util.ValidationResult
 import app.norsanor.resources.R
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignInViewModel @Inject constructor(
     private val validateEmail: ValidateEmail,
     private val dataStore: DataStoreManager,
@@ -73,7 +75,7 @@ class SignInViewModel @Inject constructor(
                 is Resource.Error -> {
                     _state.update {
                         it.copy(
-                            isResetLoading = false,
+                            isLoading = false,
                             isDialogFBVisible = true,
                             dialogFBMessage = response.message
                                 ?: resourceProvider.getString(R.string.could_not_sign_in),
@@ -89,11 +91,11 @@ class SignInViewModel @Inject constructor(
                     response.data?.let { token ->
                         dataStore.setAccessTokenAndTokenExpiry(
                             accessToken = token.accessToken,
-                            accessTokenExpiration = token.expiresAt
+                            expiry = token.expiresAt
                         )
                         // The token and its expiry are stored before the signed-in flag is set.
                         dataStore.setIsSignedIn(true)
-                        _state.update { it.copy(isLoading = true) }
+                        _state.update { it.copy(isLoading = false, isLoggedIn = true) }
                         analyticsRepository.logLoginEvent()
                     }
                 }
@@ -155,11 +157,11 @@ class SignInViewModel @Inject constructor(
         val emailResult = validateEmail.invoke(state.value.email)
         _state.update {
             it.copy(
-                emailError = emailResult.errorMessage
+                emailError = emailResult.errorMessage.orEmpty()
             )
         }
 
-        // On success errorMessage is expected to be null, which clears an earlier email error.
+        // On success errorMessage is null, which clears an earlier email error.
         return emailResult.successful
     }
 
@@ -176,7 +178,7 @@ class SignInViewModel @Inject constructor(
 
         _state.update {
             it.copy(
-                passwordError = passwordResult.errorMessage
+                passwordError = passwordResult.errorMessage.orEmpty()
             )
         }
 

@@ -79,7 +79,7 @@ fun SignUpForm(
                 isError = state.firstNameError.isNotEmpty(),
                 label = stringResource(id = R.string.first_name),
                 onValueChange = { viewModel.onEvent(SignUpEvent.FirstNameChanged(it)) },
-                error = state.firstNameError,
+                errorMessage = state.firstNameError,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
@@ -92,7 +92,7 @@ fun SignUpForm(
                 isError = state.lastNameError.isNotEmpty(),
                 label = stringResource(id = R.string.last_name),
                 onValueChange = { viewModel.onEvent(SignUpEvent.LastNameChanged(it)) },
-                error = state.lastNameError,
+                errorMessage = state.lastNameError,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text, imeAction = ImeAction.Next
                 ),
@@ -104,7 +104,7 @@ fun SignUpForm(
                 isError = state.emailError.isNotEmpty(),
                 label = stringResource(id = R.string.email),
                 onValueChange = { viewModel.onEvent(SignUpEvent.EmailChanged(it)) },
-                error = state.emailError,
+                errorMessage = state.emailError,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next
@@ -117,7 +117,7 @@ fun SignUpForm(
                 isError = state.passwordError.isNotEmpty(),
                 label = stringResource(id = R.string.password),
                 onValueChange = { viewModel.onEvent(SignUpEvent.PasswordChanged(it)) },
-                error = state.passwordError,
+                errorMessage = state.passwordError,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Next
@@ -133,7 +133,7 @@ fun SignUpForm(
                 onValueChange = {
                     viewModel.onEvent(SignUpEvent.ConfirmPasswordChanged(it))
                 },
-                error = state.confirmPasswordError,
+                errorMessage = state.confirmPasswordError,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done
@@ -143,7 +143,7 @@ fun SignUpForm(
             )
             Spacer(modifier = Modifier.height(50.dp))
             CustomButton(
-                buttons = design.buttons,
+                design = design.buttons,
                 text = stringResource(id = R.string.sign_up),
                 onClick = { viewModel.onEvent(SignUpEvent.Submit) },
                 modifier = Modifier.width(150.dp).height(40.dp),
@@ -157,8 +157,8 @@ fun SignUpForm(
                 InfoAlertDialog(
                     showDialog = state.showDialog,
                     title = stringResource(id = R.string.sign_up),
-                    text = state.error,
-                    onClick = {
+                    message = state.error,
+                    onDismiss = {
                         if (state.success) {
                             navigateUp()
                         } else {

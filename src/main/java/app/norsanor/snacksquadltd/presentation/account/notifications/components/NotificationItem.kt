@@ -35,7 +35,7 @@ fun NotificationItem(
 ) {
 
     Row(
-        modifier = Modifier
+        modifier = modifier
             .padding(top = 16.dp)
             .clickable { onClick.invoke() },
         horizontalArrangement = Arrangement.Start,

@@ -15,8 +15,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ArrowDropDown
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,7 +28,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
 import app.norsanor.common.theme.NorsaNorTheme
-import app.norsanor.common.theme.localNorsaNorDesign
+import app.norsanor.common.theme.LocalNorsaNorDesign
 import app.norsanor.domain.model.shopify.localization.AvailableCountry
 import app.norsanor.domain.model.shopify.localization.AvailableLanguage
 import app.norsanor.domain.model.norsanor.Countries
@@ -40,7 +42,7 @@ fun CountryDropDown(
     onSelected: (AvailableCountry) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val design = localNorsaNorDesign.current
+    val design = LocalNorsaNorDesign.current
     var isExpanded by remember { mutableStateOf(false) }
     // Seeded from `country` only on first composition. A later, different `country` argument does
     // not replace it; only a pick from the menu does.
@@ -118,7 +120,7 @@ fun LanguageDropDown(
     onSelected: (AvailableLanguage) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val design = localNorsaNorDesign.current
+    val design = LocalNorsaNorDesign.current
     var isExpanded by remember { mutableStateOf(false) }
     // Like the country field, this is set once from `language` and afterwards changes only through
     // a menu pick.

@@ -1,0 +1,3 @@
+package app.norsanor.domain.model.local
+
+data class RecentlyViewed(val productId: String)

@@ -1,0 +1,3 @@
+package app.norsanor.domain.model.shopify
+
+data class CustomerAccessToken(val accessToken: String, val expiresAt: String)

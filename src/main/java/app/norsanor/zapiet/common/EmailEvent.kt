@@ -1,0 +1,5 @@
+package app.norsanor.zapiet.common
+
+sealed class EmailEvent {
+    data class EmailChanged(val email: String) : EmailEvent()
+}

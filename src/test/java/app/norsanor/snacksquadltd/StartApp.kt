@@ -1,0 +1,72 @@
+package app.norsanor.snacksquadltd
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.norsanor.datastore.DataStoreModule
+import app.norsanor.resources.R
+import app.norsanor.snacksquadltd.presentation.MainActivity
+import app.norsanor.storelabcore.util.ApiEnvironment
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+
+/**
+ * The README's start command, not a test (its name keeps it out of `mvn test`): starts the stand-in
+ * server, stores the app's own store (`client_id`), launches [MainActivity], waits for the home
+ * screen, prints its semantics tree and writes a PNG of its windows (`-Dstart.png`, default
+ * target/start.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        ApiEnvironment.localServer = StandInServer(0).start().url.toHttpUrl()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking { DataStoreModule.provideDataStoreManager(context).setClientId(context.getString(R.string.client_id)) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(60_000) {
+                compose.onAllNodes(hasText(context.getString(R.string.home))).fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.waitForIdle()
+            println(compose.onAllNodes(isRoot()).printToString())
+            val file = File(System.getProperty("start.png") ?: "target/start.png")
+            writeWindows(file)
+            println("Screen written to ${file.absolutePath}")
+        }
+    }
+
+    /** Draws every window's root view, at its place on the screen, into one PNG. */
+    private fun writeWindows(file: File) {
+        val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map(wm::getRootView) }
+        val bitmap = Bitmap.createBitmap(windows.maxOf { it.width }, windows.maxOf { it.height }, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        windows.forEach { view ->
+            val at = IntArray(2).also(view::getLocationOnScreen)
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
