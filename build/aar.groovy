@@ -60,10 +60,13 @@ def sheets = ['core', 'calendar', 'clock'].collect { name ->
     }
     out
 }
+// Activities that test libraries declare for their tests (ui-test-manifest's ComponentActivity).
+def testActivities = []
 def libraries = sheets + project.artifacts.findAll { it.file?.name?.endsWith('.aar') }.collect { a ->
     def out = extract(a.file, "${a.groupId}-${a.artifactId}-${a.version}")
     a.file = new File(out, 'classes.jar')
     a.artifactHandler = jarHandler
+    if (a.scope == 'test') testActivities += (new File(out, 'AndroidManifest.xml').text =~ /(?s)<activity[^>]*\/>/).collect { it }
     out
 }
 libraries.each { out ->
@@ -140,9 +143,12 @@ new File(base, 'build/staged').listFiles().findAll { it.name.endsWith('.txt') }.
 
 def assets = new File(buildDir, 'assets')
 assets.mkdirs()
+def testManifest = new File(buildDir, 'test-manifest/AndroidManifest.xml')
+testManifest.parentFile.mkdirs()
+testManifest.text = manifest.text.replace('</application>', testActivities.join('\n') + '\n    </application>')
 def config = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')
 config.parentFile.mkdirs()
-config.text = """android_merged_manifest=${manifest.path}
+config.text = """android_merged_manifest=${testManifest.path}
 android_resource_apk=${apk.path}
 android_merged_assets=${assets.path}
 android_custom_package=app.norsanor.snacksquadltd

@@ -722,6 +722,7 @@ object Storefront {
         fun sku() = apply { field("sku") }
         fun availableForSale() = apply { field("availableForSale") }
         fun quantityAvailable() = apply { field("quantityAvailable") }
+        fun requiresShipping() = apply { field("requiresShipping") }
         fun price(definition: MoneyV2QueryDefinition) =
             apply { field("price") { definition.define(MoneyV2Query(doc)) } }
 
@@ -1622,6 +1623,7 @@ object Storefront {
         val sku = string("sku")
         val availableForSale: Boolean get() = string("availableForSale") == "true"
         val quantityAvailable = string("quantityAvailable")?.toInt()
+        val requiresShipping: Boolean get() = string("requiresShipping") == "true"
         val price: MoneyV2 get() = obj("price", ::MoneyV2)!!
         val compareAtPrice = obj("compareAtPrice", ::MoneyV2)
         val selectedOptions: List<SelectedOption> get() = list("selectedOptions", ::SelectedOption)!!

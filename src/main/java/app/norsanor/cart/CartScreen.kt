@@ -263,16 +263,16 @@ private fun CartItemsView(
             var shouldShowAlert by remember { mutableStateOf(false) }
             // A start swipe moves the item to the wishlist immediately, without confirmation.
             val wishlistAction = SwipeAction(
-                onSwiped = {
+                onSwipe = {
                     onFavoriteItem.invoke(product)
                 },
                 background = ComposeColor.Blue,
                 icon = rememberVectorPainter(Icons.Filled.Favorite),
             )
-            // An end swipe only raises the alert. The product is removed by productId only after
+            // An end swipe only raises the alert. The line is removed by its lineId only after
             // the user confirms.
             val deleteAction = SwipeAction(
-                onSwiped = {
+                onSwipe = {
                     shouldShowAlert = true
                 },
                 background = ComposeColor.Red,
@@ -296,7 +296,7 @@ private fun CartItemsView(
                 showDialog = shouldShowAlert,
                 onDismiss = { shouldShowAlert = false },
                 onConfirm = {
-                    onDeleteItem.invoke(product.productId)
+                    onDeleteItem.invoke(product.lineId)
                     shouldShowAlert = false
                 },
                 confirmButtonText = stringResource(id = R.string.yes),

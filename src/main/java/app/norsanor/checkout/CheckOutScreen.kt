@@ -21,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Star
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -252,6 +253,7 @@ private fun Checkout(webUrl: String, launcher: ManagedActivityResultLauncher<Int
     launcher.launch(intentBuilder.intent)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun NavigateBackAppBar(
     title: String,

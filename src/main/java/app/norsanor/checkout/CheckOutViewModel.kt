@@ -665,12 +665,12 @@ class CheckOutViewModel @Inject constructor(
     if (!shippingAddress.isFormEmpty()) {
       viewModelScope.launch(ioDispatcher) {
         addZapietIdToLineItems(
-          zapietPickupId = zapiet.pickup.zapietPickupId,
-          shippingAddress = shippingAddress,
+          zapietId = zapiet.pickup.zapietPickupId,
+          address = shippingAddress,
           checkoutId = state.value.checkout?.id,
-          checkoutLineItems = state.value.checkout?.lineItems,
+          lineItems = state.value.checkout?.lineItems,
           uiMessageManager = uiMessageManager,
-          loadingState = loadingState,
+          counter = loadingState,
         )
 
         getShippingRatesForCheckout()
@@ -688,12 +688,12 @@ class CheckOutViewModel @Inject constructor(
         zapiet.localDelivery.saveAddress(shippingAddress.toAddress())
         zapiet.localDelivery.saveContact(shippingAddress.toContact())
         addZapietIdToLineItems(
-          zapietPickupId = zapiet.localDelivery.localDeliveryId,
-          shippingAddress = shippingAddress,
+          zapietId = zapiet.localDelivery.localDeliveryId,
+          address = shippingAddress,
           checkoutId = state.value.checkout?.id,
-          checkoutLineItems = state.value.checkout?.lineItems,
+          lineItems = state.value.checkout?.lineItems,
           uiMessageManager = uiMessageManager,
-          loadingState = loadingState,
+          counter = loadingState,
         )
 
         getShippingRatesForCheckout()
@@ -712,12 +712,12 @@ class CheckOutViewModel @Inject constructor(
         zapiet.shipping.saveAddress(shippingAddress.toAddress())
         zapiet.shipping.saveContact(shippingAddress.toContact())
         addZapietIdToLineItems(
-          zapietPickupId = zapiet.shipping.zapietShippingId,
-          shippingAddress = shippingAddress,
+          zapietId = zapiet.shipping.zapietShippingId,
+          address = shippingAddress,
           checkoutId = state.value.checkout?.id,
-          checkoutLineItems = state.value.checkout?.lineItems,
+          lineItems = state.value.checkout?.lineItems,
           uiMessageManager = uiMessageManager,
-          loadingState = loadingState,
+          counter = loadingState,
         )
 
         getShippingRatesForCheckout()

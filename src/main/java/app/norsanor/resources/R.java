@@ -224,6 +224,8 @@ public final class R {
 
     public static final int delivery = getdelivery();
 
+    public static final int demo_domain = 2131886644;
+
     public static final int demo_stores = 2131886232;
 
     public static final int deny = 2131886233;

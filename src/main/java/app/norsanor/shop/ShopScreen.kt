@@ -156,14 +156,16 @@ fun ShopScreen(
                 animationSpec = tween(durationMillis = 300),
                 label = ""
             ) { focus ->
-                ShopContent(
-                    state,
-                    onClearClicked,
-                    onSearchClicked,
-                    onExpandClick,
-                    openSubCollectionScreen,
-                    openCollection
-                )
+                if (focus) {
+                    SearchHistory(state.searchHistory, onClearClicked, onSearchClicked)
+                } else {
+                    ShopContent(
+                        state.collections,
+                        onExpandClick,
+                        openSubCollectionScreen,
+                        openCollection
+                    )
+                }
             }
             // Drawn after the Crossfade inside the same Box, so the loading placeholder sits
             // centred on top of the content.

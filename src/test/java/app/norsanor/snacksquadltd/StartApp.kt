@@ -22,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 
@@ -33,6 +34,7 @@ import standin.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 class StartApp {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -47,7 +49,7 @@ class StartApp {
                 compose.onAllNodes(hasText(context.getString(R.string.home))).fetchSemanticsNodes().isNotEmpty()
             }
             compose.waitForIdle()
-            println(compose.onAllNodes(isRoot()).printToString())
+            println(compose.onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE))
             val file = File(System.getProperty("start.png") ?: "target/start.png")
             writeWindows(file)
             println("Screen written to ${file.absolutePath}")

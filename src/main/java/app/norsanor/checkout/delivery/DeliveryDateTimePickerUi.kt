@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
@@ -36,6 +37,7 @@ import com.maxkeppeler.sheets.calendar.models.CalendarStyle
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeliveryDatePickerUi(
     delivery: DeliveryModel,
@@ -54,7 +56,7 @@ fun DeliveryDatePickerUi(
     // not in disabled can be picked. A pick only raises DateChanged, so the shown date changes
     // once the caller updates delivery.
     CalendarDialog(
-        useCaseState = calendarState,
+        state = calendarState,
         config = CalendarConfig(
             monthSelection = true,
             yearSelection = false,

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -73,6 +74,7 @@ fun PickupDateTimeUi(pickup: PickupModel, handleEvent: (PickupEvent) -> Unit, mo
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PickupDatePickerUi(
     updateDate: (LocalDate) -> Unit,
@@ -117,6 +119,7 @@ fun PickupDatePickerUi(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PickupTimePickerUi(
     updateTime: (LocalTime) -> Unit,

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,6 +37,7 @@ import java.time.format.DateTimeFormatter
  * Date picker row. Tapping the grey box opens a calendar, and a picked date updates the label and
  * emits ShippingEvent.DateChanged.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShippingDatesUi(model: ShippingModel?, handleEvent: (ShippingEvent) -> Unit, modifier: Modifier = Modifier) {
     val state = rememberUseCaseState()

@@ -51,7 +51,7 @@ class RedeemReward @Inject constructor(
                 uiMessageManager?.emitMessage(
                     UiMessage(
                         e.getFriendlyErrorMessage() ?: resourceProvider.getString(
-                            R.string.sorry_there_was_an_error_please_try_again_later
+                            R.string.something_went_wrong
                         )
                     )
                                              )
@@ -66,7 +66,7 @@ class RedeemReward @Inject constructor(
                     UiMessage(
                         redemptionResult?.error?.message
                             ?: resourceProvider.getString(
-                                R.string.sorry_there_was_an_error_please_try_again_later
+                                R.string.something_went_wrong
                             )
                              )
                                              )

@@ -28,7 +28,7 @@ fun fragmentForMailingAddress() = Storefront.MailingAddressQueryDefinition {
 fun fragmentForVariant(
     product: Storefront.ProductQueryDefinition = Storefront.ProductQueryDefinition { it.productType() }
 ) = Storefront.ProductVariantQueryDefinition { variant ->
-    variant.title().sku().availableForSale().quantityAvailable()
+    variant.title().sku().availableForSale().quantityAvailable().requiresShipping()
         .price(fragmentForMoney())
         .compareAtPrice(fragmentForMoney())
         .selectedOptions { it.name().value() }

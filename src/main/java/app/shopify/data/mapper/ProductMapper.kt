@@ -48,7 +48,8 @@ fun Storefront.ProductVariant.toProductVariant(): ProductVariant = ProductVarian
     selectedOptions = selectedOptions.map { ProductVariant.SelectedOption(it.name, it.value) },
     sellingPlanIds = sellingPlanAllocations.nodes.map { it.sellingPlan.id.toString() },
     imageUrl = image?.url,
-    type = product.productType
+    type = product.productType,
+    requiresShipping = requiresShipping
 )
 
 fun Storefront.ProductConnection.toProductsResult(): ProductsResult = ProductsResult(

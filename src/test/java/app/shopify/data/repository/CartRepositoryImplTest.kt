@@ -33,8 +33,8 @@ class CartRepositoryImplTest {
         val changed = repository.updateProductQuantity(created.id, line.lineId, 3, line.attributes).data!!
         assertEquals(Money("105.00", "GBP"), changed.total)
 
-        val swapped = repository.updateProductVariant(created.id, line.lineId, variant(41005), line.attributes).data!!
-        assertEquals(variant(41005), swapped.products.single().variantId)
+        val swapped = repository.updateProductVariant(created.id, line.lineId, variant(41006), line.attributes).data!!
+        assertEquals(variant(41006), swapped.products.single().variantId)
         assertEquals(Money("87.00", "GBP"), swapped.total)
 
         val added = repository.addProduct(2, created.id, variant(41021), null, emptyMap()).data!!

@@ -25,7 +25,7 @@ class ProductRepositoryImplTest {
 
     @Test
     fun productWithVariantsAndVariantBySelectedOptions() = runBlocking {
-        val tee = repository.getProductById("gid://shopify/Product/7001", mapOf("Care" to "custom")).data!!
+        val tee = repository.getProductById("gid://shopify/Product/7001", mapOf("care" to "custom")).data!!
         assertEquals(6, tee.variants.size)
         assertEquals(Product.Option("Colour", listOf("Navy", "Sand")), tee.options[1])
         assertEquals(mapOf("care" to "Machine wash cold, dry flat."), tee.metaFields)

@@ -11,8 +11,6 @@ class AppendReviews @Inject constructor(
 ) {
 
     suspend operator fun invoke(products: List<Product>): List<Product> {
-        val productsMap = products.associateBy { it.variants.firstOrNull()?.sku }.toMutableMap()
-
         val reviewsRequest = products.mapNotNull { product ->
             val sku = product.variants.firstOrNull()?.sku
             // Products without a first-variant SKU are left out of the request.
@@ -37,17 +35,11 @@ class AppendReviews @Inject constructor(
             null
         }
 
-        // Reviews whose SKU matches no product are ignored.
-        batchReviewsResult?.batchReviews?.forEach { review ->
-            val product = productsMap[review.sku]
-            product?.let {
-                productsMap[review.sku] = product.copy(
-                    review = review
-                )
-            }
+        // Reviews whose SKU matches no product are ignored; every product keeps its place.
+        val reviews = batchReviewsResult?.batchReviews.orEmpty().associateBy { it.sku }
+        return products.map { product ->
+            reviews[product.variants.firstOrNull()?.sku]?.let { product.copy(review = it) } ?: product
         }
-
-        return productsMap.values.toList()
     }
 
 }

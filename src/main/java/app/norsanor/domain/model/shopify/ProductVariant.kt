@@ -14,7 +14,8 @@ data class ProductVariant(
     val selectedOptions: List<SelectedOption> = emptyList(),
     val sellingPlanIds: List<String> = emptyList(),
     val imageUrl: String? = null,
-    val type: String = ""
+    val type: String = "",
+    val requiresShipping: Boolean? = null
 ) {
     data class SelectedOption(val name: String, val value: String)
 }

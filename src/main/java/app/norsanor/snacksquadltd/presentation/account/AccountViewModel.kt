@@ -98,6 +98,9 @@ class AccountViewModel @Inject constructor(
                         )
                     }
                 }
+
+                // The use case gives no result at all: the state is left as it is.
+                null -> Unit
             }
         }
     }

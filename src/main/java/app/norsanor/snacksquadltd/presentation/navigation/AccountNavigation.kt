@@ -23,12 +23,12 @@ fun NavGraphBuilder.addSignIn(
 ){
     composable(
         LeafScreen.SignIn.createRoute(root),
-        "SingIn()"
+        "SignIn()"
     ) {
         // Sign-up is pushed on top of sign-in, so navigating up from sign-up returns here.
         SignInScreen(
-            onNavUp = navController::navigateUp,
-            onSignUpButtonClick =
+            navigateUp = navController::navigateUp,
+            openSignUp =
             { navController.navigate(LeafScreen.SignUp.createRoute(root)) }
         )
     }
@@ -38,8 +38,8 @@ fun NavGraphBuilder.addSignUp(
     navController: NavController,
     root: Screen
 ){
-    composable(LeafScreen.SignUp.createRoute(root), "SingUp()") {
-        SignUpScreen(onNavUp = navController::navigateUp)
+    composable(LeafScreen.SignUp.createRoute(root), "SignUp()") {
+        SignUpScreen(navigateUp = navController::navigateUp)
     }
 }
 
@@ -54,8 +54,8 @@ fun NavGraphBuilder.addSettings(
         // This navigation only resolves if addCountryAndLanguage was registered with the same
         // root.
         SettingsScreen(
-            onNavUp = navController::navigateUp,
-            toCountryAndLanguage = {
+            navigateUp = navController::navigateUp,
+            onCountryAndLanguageClicked = {
                 navController.navigate(LeafScreen.CountryLanguageCurrencyScreen.createRoute(root))
             }
         )
@@ -70,7 +70,7 @@ fun NavGraphBuilder.addOrders(
         LeafScreen.Orders.createRoute(root),
         "Orders()"
     ) {
-        OrdersScreen(onNavUp = navController::navigateUp)
+        OrdersScreen(navigateUp = navController::navigateUp)
     }
 }
 
@@ -86,7 +86,7 @@ fun NavGraphBuilder.addNotifications(
         // destination must decode them with the matching function. Raw text could contain
         // characters that clash with the route pattern.
         NotificationsScreen(
-            onNavUp = navController::navigateUp,
+            navigateUp = navController::navigateUp,
             toCollections = { collectionId: String, title: String ->
                 navController.navigate(LeafScreen.ShowCollection.createRoute(root, collectionId.toBase64(),title.toBase64()))
             },
@@ -106,7 +106,7 @@ fun NavGraphBuilder.addUserDetails(
         "User Details()"
     ) {
         UserDetailsScreen(
-            onNavUp = navController::navigateUp
+            navigateUp = navController::navigateUp
         )
     }
 }
@@ -120,7 +120,7 @@ fun NavGraphBuilder.addRewards(
         "Rewards()"
     ) {
         RewardsScreen(
-            onNavUp = navController::navigateUp
+            navigateUp = navController::navigateUp
         )
     }
 }
@@ -134,7 +134,7 @@ fun NavGraphBuilder.addCountryAndLanguage(
         "CountryAndLanguage()"
     ) {
         CountryAndLanguageScreen(
-            onNavUp = navController::navigateUp
+            navigateUp = navController::navigateUp
         )
     }
 }

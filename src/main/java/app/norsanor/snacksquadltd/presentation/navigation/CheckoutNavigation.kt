@@ -25,13 +25,13 @@ fun NavGraphBuilder.addCheckout(
         // screens below fetch this same instance through that entry.
         val viewModel: CheckOutViewModel = hiltViewModel()
         CheckOutScreen(
-            navigateUp = { navController.popBackStack() },
+            navigateToBack = { navController.popBackStack() },
             navigateToShipping = { navController.navigate(LeafScreen.ShippingAddress.createRoute(root)) },
             navigateToSignIn = { navController.navigate(LeafScreen.SignIn.createRoute(root)) },
-            navigateToPickupScreen = { navController.navigate(LeafScreen.PickUpScreen.createRoute(root)) },
+            navigateToPickUp = { navController.navigate(LeafScreen.PickUpScreen.createRoute(root)) },
             navigateToDelivery = { navController.navigate(LeafScreen.DeliveryScreen.createRoute(root)) },
             navigateToOrderConfirm = {  navController.navigate(LeafScreen.OrderConfirmScreen.createRoute(root)) },
-            navigateToRewards = { navController.navigate(LeafScreen.Rewards.createRoute(root)) },
+            onMyRewardsClick = { navController.navigate(LeafScreen.Rewards.createRoute(root)) },
             viewModel = viewModel
         )
     }
@@ -52,7 +52,7 @@ fun NavGraphBuilder.addCheckout(
         ShippingScreen(
             viewModel = viewModel,
             navigateUp = { navController.navigateUp() },
-            navigateToAddress = { navController.navigate(LeafScreen.SavedAddresses.createRoute(root)) }
+            navigateToSavedAddresses = { navController.navigate(LeafScreen.SavedAddresses.createRoute(root)) }
         )
     }
 
@@ -102,7 +102,7 @@ fun NavGraphBuilder.addCheckout(
         DeliveryScreen(
             viewModel = viewModel,
             navigateUp = { navController.navigateUp() },
-            navigateToAddress = { navController.navigate(LeafScreen.SavedAddresses.createRoute(root)) }
+            navigateToSavedAddresses = { navController.navigate(LeafScreen.SavedAddresses.createRoute(root)) }
         )
     }
 

@@ -3,6 +3,7 @@ package app.norsanor.snacksquadltd.presentation.settings
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -228,6 +229,7 @@ private fun URLRow(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 @Preview(showSystemUi = true)
 private fun VersionInfo() {
@@ -248,7 +250,7 @@ private fun VersionInfo() {
                         // With a null id the click does nothing: no copy and no toast.
                         clipboardManager.setText(AnnotatedString(it))
                         Toast
-                            .makeText(context, context.getString(R.string.copied), Toast.LENGTH_SHORT)
+                            .makeText(context, context.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT)
                             .show()
                     }
                 },

@@ -110,12 +110,12 @@ fun RequestCameraPermission(
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
                         .padding(16.dp)
-                ) { Text(stringResource(R.string.go_to_settings)) }
+                ) { Text(stringResource(R.string.settings)) }
             }
         }
     }
 }
-@ExperimentalPermissionsApi
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun RequestNotificationPermission(snackBarHostState: SnackbarHostState) {
     val context = LocalContext.current

@@ -39,8 +39,8 @@ fun CountryDropDown(
     countries: List<Countries>,
     optionValues: List<AvailableCountry>,
     country: AvailableCountry?,
-    onSelected: (AvailableCountry) -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onSelected: (AvailableCountry) -> Unit
 ) {
     val design = LocalNorsaNorDesign.current
     var isExpanded by remember { mutableStateOf(false) }
@@ -117,8 +117,8 @@ fun CountryDropDown(
 fun LanguageDropDown(
     optionValues: List<AvailableLanguage>,
     language: AvailableLanguage?,
-    onSelected: (AvailableLanguage) -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onSelected: (AvailableLanguage) -> Unit
 ) {
     val design = LocalNorsaNorDesign.current
     var isExpanded by remember { mutableStateOf(false) }

@@ -1,0 +1,42 @@
+package app.norsanor.homepage.blogs;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers BlogsViewModel under its class key twice: once as an availability flag and once as
+ * the binding that supplies the instance.
+ */
+public final class BlogsViewModel_HiltModules {
+  private BlogsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(BlogsViewModel.class)
+    public static boolean provide() {
+      // Always true; only the key carries meaning.
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(BlogsViewModel.class)
+    public abstract ViewModel binds(BlogsViewModel vm);
+  }
+}

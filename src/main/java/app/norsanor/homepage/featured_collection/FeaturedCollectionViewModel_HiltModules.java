@@ -1,0 +1,42 @@
+package app.norsanor.homepage.featured_collection;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers FeaturedCollectionViewModel under its class key twice: once as an availability flag and once as
+ * the binding that supplies the instance.
+ */
+public final class FeaturedCollectionViewModel_HiltModules {
+  private FeaturedCollectionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(FeaturedCollectionViewModel.class)
+    public static boolean provide() {
+      // Always true; only the key carries meaning.
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(FeaturedCollectionViewModel.class)
+    public abstract ViewModel binds(FeaturedCollectionViewModel vm);
+  }
+}
