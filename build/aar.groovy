@@ -102,21 +102,10 @@ gen.eachFileRecurse { f ->
     }
 }
 
-// The staged build: build/staged/*.txt list the sources that compile so far, one path a line
-// (a file, a folder, or a glob). Kotlin takes them as source roots; javac takes their Java files
-// through links in one folder; paths under src/test/ are test roots.
-def stagedJava = new File(buildDir, 'staged-java')
-stagedJava.deleteDir()
-def javaRoot = new File(base, 'src/main/java').toPath()
-def link = { File f ->
-    def rel = javaRoot.relativize(f.toPath())
-    if (!f.name.endsWith('.java') || rel.startsWith('..')) return
-    def target = stagedJava.toPath().resolve(rel)
-    target.parent.toFile().mkdirs()
-    if (!target.toFile().exists()) java.nio.file.Files.createSymbolicLink(target, f.toPath())
-}
+// The staged tests: build/staged/*.txt list the test sources that compile so far, one path a line
+// (a file, a folder, or a glob); main sources are all of src/main/java.
 new File(base, 'build/staged').listFiles().findAll { it.name.endsWith('.txt') }.sort().each { list ->
-    list.readLines()*.trim().findAll { it && !it.startsWith('#') }.each { line ->
+    list.readLines()*.trim().findAll { it.startsWith('src/test/') }.each { line ->
         def paths = [new File(base, line)]
         if (line.contains('*')) {
             def matcher = java.nio.file.FileSystems.default.getPathMatcher('glob:' + line)
@@ -126,14 +115,7 @@ new File(base, 'build/staged').listFiles().findAll { it.name.endsWith('.txt') }.
                 if (matcher.matches(base.toPath().relativize(f.toPath()))) paths << f
             }
         }
-        paths.each { f ->
-            if (line.startsWith('src/test/')) {
-                project.addTestCompileSourceRoot(f.path)
-            } else {
-                project.addCompileSourceRoot(f.path)
-                if (f.directory) f.eachFileRecurse { link(it) } else link(f)
-            }
-        }
+        paths.each { project.addTestCompileSourceRoot(it.path) }
     }
 }
 ['server.src', 'extra.test'].each {

@@ -44,7 +44,7 @@ fun HomepageCells(
     openCollections: (CollectionNavigation) -> Unit,
     openProduct: (productID: String) -> Unit,
     openArticle: (articleId: String) -> Unit,
-    seeAllArticles: (blogHandle: String) -> Unit,
+    seeAllArticles: (blogId: String) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // The placeholder shows only when homepage.cells is empty. If cells exist but none is visible,
@@ -79,7 +79,7 @@ fun HomepageContent(
     openCollections: (CollectionNavigation) -> Unit,
     openProduct: (productID: String) -> Unit,
     openArticle: (articleId: String) -> Unit,
-    seeAllArticles: (blogHandle: String) -> Unit,
+    seeAllArticles: (blogId: String) -> Unit,
     homepage: Homepage,
     listState: LazyListState,
     modifier: Modifier = Modifier,

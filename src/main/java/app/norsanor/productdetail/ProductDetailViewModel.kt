@@ -298,22 +298,22 @@ class ProductDetailViewModel @Inject constructor(
             when (val subscriptionState = _uiState.value.subscriptionState) {
                 is SubscriptionState.SubscriptionGroup -> {
                     addToCart(
-                        productVaiantId = variant.id,
-                        productPage = "PRODUCT_DETAIL",
-                        options = _uiState.value.infiniteOptionsState.optionsState.value,
+                        variantId = variant.id,
+                        screenName = "PRODUCT_DETAIL",
+                        optionsState = _uiState.value.infiniteOptionsState.optionsState.value,
                         sellingPlanId = subscriptionState.sellingPlanId,
                         uiMessageManager = uiMessageManager,
-                        loadingState = loadingState
+                        counter = loadingState
                     )
                 }
 
                 else -> {
                     addToCart(
-                        productVaiantId = variant.id,
-                        productPage = "PRODUCT_DETAIL",
-                        options = _uiState.value.infiniteOptionsState.optionsState.value,
+                        variantId = variant.id,
+                        screenName = "PRODUCT_DETAIL",
+                        optionsState = _uiState.value.infiniteOptionsState.optionsState.value,
                         uiMessageManager = uiMessageManager,
-                        loadingState = loadingState
+                        counter = loadingState
                     )
                 }
             }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -17,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
@@ -30,7 +32,7 @@ import app.norsanor.storelabcore.checkout.TermsCheckbox
 
 /**
  * The cart's total and its checkout button. When the client asks for its terms to be accepted
- * (a terms checkbox integration), checkout waits until the box is ticked; its text opens the terms.
+ * (a terms checkbox integration), checkout waits until the box is ticked; a link opens the terms.
  */
 @Composable
 fun CartSummaryView(
@@ -44,14 +46,20 @@ fun CartSummaryView(
     val context = LocalContext.current
     Column(modifier = modifier.fillMaxWidth().padding(16.dp)) {
         terms?.let {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = accepted, onCheckedChange = { accepted = it })
-                Text(
-                    text = it.text,
-                    modifier = Modifier.clickable { ContextCompat.startActivity(context, it.link.intentForUrl(), null) },
-                    textDecoration = TextDecoration.Underline
-                )
+            Row(
+                modifier = Modifier.toggleable(value = accepted, role = Role.Checkbox, onValueChange = { accepted = it }),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Checkbox(checked = accepted, onCheckedChange = null)
+                Text(it.text, modifier = Modifier.weight(1f))
             }
+            Text(
+                text = stringResource(R.string.terms_and_conditions),
+                modifier = Modifier
+                    .clickable { ContextCompat.startActivity(context, it.link.intentForUrl(), null) }
+                    .padding(vertical = 4.dp),
+                textDecoration = TextDecoration.Underline
+            )
         }
         Row(modifier = Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(stringResource(R.string.total_with_colon), modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)

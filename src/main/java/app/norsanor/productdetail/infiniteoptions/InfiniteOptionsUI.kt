@@ -123,12 +123,12 @@ private fun VariantOption(
                 )
             }
             DropDownVariantsUI(
-                dropDowns = item.optionValues,
-                onVariantSelected = {
+                optionValues = item.optionValues,
+                onSelected = {
                     state.updateOption(item.cartLabel.orEmpty(), it)
                 },
-                selectedVariant = optionsState[item.cartLabel],
-                highlight = error.showError && item.required
+                value = optionsState[item.cartLabel],
+                error = error.showError && item.required
             )
         }
 

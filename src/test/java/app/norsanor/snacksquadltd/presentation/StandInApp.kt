@@ -55,6 +55,7 @@ import app.norsanor.zapiet.Zapiet
 import app.norsanor.zapiet.ZapietModule
 import app.shopify.data.di.ShopifyModule
 import app.shopify.route.RouteModule
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
@@ -138,7 +139,8 @@ class StandInApp {
 
     fun welcomeViewModel() = WelcomeViewModel(dataStore, Dispatchers.Default, resources)
 
-    fun checkOutViewModel(): CheckOutViewModel {
+    /** [pollDispatcher] runs the order status poll, which waits 45 s between polls. */
+    fun checkOutViewModel(pollDispatcher: CoroutineDispatcher = io): CheckOutViewModel {
         val addShippingAddress = AddShippingAddressToCheckout(checkouts, resources)
         val zapietApi = ZapietModule.provideZapietApi()
         return CheckOutViewModel(
@@ -150,7 +152,7 @@ class StandInApp {
             GetShippingRates(checkouts, resources), AddShippingToCheckout(checkouts, resources),
             AddEmailToCheckout(checkouts, resources), AddGiftCard(checkouts, resources), RemoveGiftCard(checkouts, resources),
             ApplyDiscountCode(checkouts, resources), RemoveDiscountCode(checkouts, resources),
-            CheckoutStatusPoll(checkouts, dataStore, analytics, io), AddAttributesToCheckout(checkouts, context),
+            CheckoutStatusPoll(checkouts, dataStore, analytics, pollDispatcher), AddAttributesToCheckout(checkouts, context),
             GetRouteQuote(RouteModule.provideRouteApi(), getCart, GetRouteVariant(checkouts, resources)),
             AddRouteToCheckOut(checkouts, resources), DeleteRouteFromCheckOut(checkouts, resources),
             ValidateShippingAddress(resources), AddZapietIdToLineItems(checkouts, addShippingAddress, resources),
@@ -163,11 +165,17 @@ class StandInApp {
         )
     }
 
-    /** Signs in as the stand-in's customer, as the sign-in screen does. */
+    /** Signs in as the stand-in's customer, as the sign-in screen does, and caches the customer as the account tab does. */
     fun signIn(email: String = "alex@example.com", password: String = "trailmix42") = runBlocking {
         val token = customers.singInCustomer(email, password).data!!
         dataStore.setAccessTokenAndTokenExpiry(token.accessToken, token.expiresAt)
         dataStore.setIsSignedIn(true)
+        getCustomerDetails()
+    }
+
+    /** Starts the stored cart with one of the variant (`gid://shopify/ProductVariant/<id>`). */
+    fun putInCart(variantId: Int) = runBlocking {
+        dataStore.setCartId(carts.createCart("gid://shopify/ProductVariant/$variantId", null, emptyMap()).data!!.id)
     }
 
     /** Shows [content] in a new activity; a compose test rule then finds it. */

@@ -190,9 +190,9 @@ fun NavGraphBuilder.addHome(
                     LeafScreen.ArticleDetailsScreen.createRoute(root, articleId = toBase64(articleId))
                 )
             },
-            onSeeAllArticlesClick = { blogTitle ->
+            onSeeAllArticlesClick = { blogId ->
                 navController.navigate(
-                    LeafScreen.ArticlesScreen.createRoute(root, toBase64(blogTitle))
+                    LeafScreen.ArticlesScreen.createRoute(root, toBase64(blogId))
                 )
             }
         )
@@ -205,14 +205,14 @@ private fun NavGraphBuilder.addShop(
 ) {
     composable(LeafScreen.Shop.createRoute(root), "Shop()") {
         ShopScreen(
-            onClickCard = { collectionItem ->
+            openSubCollectionScreen = { collectionItem ->
                 navController.currentBackStackEntry?.savedStateHandle?.set("subShop", collectionItem)
                 navController.navigate(LeafScreen.SubCollections.createRoute(root))
             },
-            onTagClick = { handle, title ->
+            openCollection = { handle, title ->
                 navController.navigate(LeafScreen.ShowCollection.createRoute(root, toBase64(handle), toBase64(title)))
             },
-            onSearchClick = { searchQuery ->
+            onSearchClicked = { searchQuery ->
                 navController.navigate(LeafScreen.Search.createRoute(root ,toBase64(searchQuery)))
             }
         )
@@ -238,10 +238,10 @@ fun NavGraphBuilder.addCart(
         // Product clicks from the cart open details inside the Cart graph. Checkout takes no
         // arguments, only the root.
         CartScreen(
-            onCollectionClick = { productId ->
+            openProduct = { productId ->
                 navController.navigate(LeafScreen.ShowProduct.createRoute(root, toBase64(productId)))
             },
-            onCheckoutClick = {
+            onCheckOutClick = {
                 navController.navigate(LeafScreen.Checkout.createRoute(root))
             }
         )
@@ -277,16 +277,16 @@ private fun NavGraphBuilder.addAccount(
             onSettingsClick = {
                 navController.navigate(LeafScreen.Settings.createRoute(root))
             },
-            onOrdersClick = {
+            onMyOrdersClick = {
                 navController.navigate(LeafScreen.Orders.createRoute(root))
             },
-            onUserDetailsClick = {
+            onMyDetailsClick = {
                 navController.navigate(LeafScreen.UserDetails.createRoute(root))
             },
             onNotificationsClick = {
                 navController.navigate(LeafScreen.Notifications.createRoute(root))
             },
-            onRewardsClick = {
+            onMyRewardsClick = {
                 navController.navigate(LeafScreen.Rewards.createRoute(root))
             },
         )

@@ -1,9 +1,9 @@
 package app.norsanor.snacksquadltd.presentation.account
 
 import android.app.Application
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.norsanor.resources.R
@@ -47,7 +47,7 @@ class SignInScreenTest {
     fun wrongPasswordIsRefusedInADialog() {
         signIn("wrong-password")
         compose.waitUntil(20_000) {
-            compose.onAllNodes(androidx.compose.ui.test.hasText(app.context.getString(R.string.log_in))).fetchSemanticsNodes().isNotEmpty()
+            compose.onAllNodes(hasText(app.context.getString(R.string.log_in))).fetchSemanticsNodes().isNotEmpty()
         }
         assertFalse(leftScreen)
         assertFalse(runBlocking { app.dataStore.getIsSignedIn().first() })
