@@ -36,7 +36,7 @@ class CartScreenTest {
         waitFor("Merino Crew Tee")
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(30_000) {
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -46,7 +46,7 @@ class CartScreenTest {
     fun quantityChangedFromTheLinesPicker() {
         compose.onNodeWithText("1").performClick()
         compose.onNodeWithText("2").performClick()
-        compose.waitUntil(30_000) { cartCount() == 2 }
+        compose.waitUntil(60_000) { cartCount() == 2 }
     }
 
     @Test

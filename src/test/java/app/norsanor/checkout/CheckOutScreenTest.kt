@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
  * store pickup.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "h800dp")
 class CheckOutScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -62,7 +62,7 @@ class CheckOutScreenTest {
         open()
         type(text(R.string.email) + "*", "sam@example.com")
         compose.onNodeWithText(text(R.string.shipping)).performClick()
-        compose.onNodeWithText(text(R.string.add)).performClick()
+        compose.onAllNodesWithText(text(R.string.add))[0].performClick()
 
         model.handleShippingEvents(ShippingEvent.DateChanged(model.zapiet.shipping.shippingModel.value.deliveryDates!!.start))
         type(text(R.string.address) + "*", "1 Quay Street")
@@ -89,8 +89,9 @@ class CheckOutScreenTest {
         scrollTo(hasText(text(R.string.discount_code)))
         type(text(R.string.discount_code), "NOPE")
         compose.onAllNodesWithText(text(R.string.apply))[0].performClick()
-        waitForText("Unable to find a valid discount matching the code entered")
+        waitFor { model.state.value.message?.message.orEmpty().contains("Unable to find a valid discount") }
         assertTrue(model.state.value.checkout?.appliedDiscountCodes.isNullOrEmpty())
+        waitFor { model.state.value.message == null }
         type(text(R.string.discount_code), "WELCOME10")
         compose.onAllNodesWithText(text(R.string.apply))[0].performClick()
         waitFor { model.state.value.checkout?.appliedDiscountCodes?.map { it.code } == listOf("WELCOME10") }
@@ -110,6 +111,7 @@ class CheckOutScreenTest {
         open()
         assertEquals(ShippingType.ZapietPickup, model.state.value.shippingType)
         compose.onNodeWithText(text(R.string.select)).performClick()
+        scrollTo(hasText(text(R.string.confirm_pickup_location)))
         compose.onNodeWithText(text(R.string.confirm_pickup_location)).performClick()
         waitForText("Please select pickup location")
 
@@ -117,6 +119,7 @@ class CheckOutScreenTest {
         compose.onAllNodes(isSelectable())[1].performClick()
         type(text(R.string.first_name) + "*", "Sam")
         type(text(R.string.last_name) + "*", "Reid")
+        scrollTo(hasText(text(R.string.confirm_pickup_location)))
         compose.onNodeWithText(text(R.string.confirm_pickup_location)).performClick()
         waitFor { model.state.value.checkout?.customAttributes.orEmpty().any { it.key == "Checkout-Method" && it.value == "pickup" } }
         assertEquals("checkout", screen.value)

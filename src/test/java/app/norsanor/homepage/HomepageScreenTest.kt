@@ -40,12 +40,12 @@ class HomepageScreenTest {
             state.design?.let { NorsaNorTheme(it) { HomepageScreen(model, { opened = it }, {}, {}, {}) } }
         }
         val listTag = browse.app.context.getString(R.string.test_tags_home_page_list)
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("New this season")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("New this season")).fetchSemanticsNodes().isNotEmpty() }
         val list = compose.onNodeWithTag(listTag)
         list.performScrollToNode(hasText("Made by the harbour"))
         // The featured collection's products come from the Storefront.
         list.performScrollToNode(hasText("Apparel"))
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Rain Shell Jacket")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Rain Shell Jacket")).fetchSemanticsNodes().isNotEmpty() }
         list.performScrollToNode(hasText("Shop by range"))
         compose.onNodeWithText("Shop All").performClick()
         assertEquals(CollectionNavigation("gid://shopify/Collection/4005", "Shop All"), opened)

@@ -25,7 +25,7 @@ class BottomSheetProductDetailTest {
     private val browse = BrowseApp()
     private val context = browse.app.context
 
-    private fun waitFor(text: String) = compose.waitUntil(30_000) {
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.printToString
@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.norsanor.datastore.DataStoreModule
 import app.norsanor.resources.R
+import app.norsanor.snacksquadltd.jobs.JobTest
 import app.norsanor.snacksquadltd.presentation.MainActivity
 import app.norsanor.storelabcore.util.ApiEnvironment
 import java.io.File
@@ -28,9 +29,9 @@ import standin.StandInServer
 
 /**
  * The README's start command, not a test (its name keeps it out of `mvn test`): starts the stand-in
- * server, stores the app's own store (`client_id`), launches [MainActivity], waits for the home
- * screen, prints its semantics tree and writes a PNG of its windows (`-Dstart.png`, default
- * target/start.png).
+ * server, stores the app's own store (`client_id`), reports an online network, launches
+ * [MainActivity], waits for the home screen (its tab bar's Home tab), prints its semantics tree and
+ * writes a PNG of its windows (`-Dstart.png`, default target/start.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +44,11 @@ class StartApp {
     fun start() {
         ApiEnvironment.localServer = StandInServer(0).start().url.toHttpUrl()
         val context = ApplicationProvider.getApplicationContext<Context>()
+        JobTest.goOnline(context)
         runBlocking { DataStoreModule.provideDataStoreManager(context).setClientId(context.getString(R.string.client_id)) }
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(60_000) {
-                compose.onAllNodes(hasText(context.getString(R.string.home))).fetchSemanticsNodes().isNotEmpty()
+                compose.onAllNodes(hasContentDescription(context.getString(R.string.cd_home_title))).fetchSemanticsNodes().isNotEmpty()
             }
             compose.waitForIdle()
             println(compose.onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE))

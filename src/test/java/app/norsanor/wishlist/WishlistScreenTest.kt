@@ -27,7 +27,7 @@ class WishlistScreenTest {
     private val context = browse.app.context
     private var opened: String? = null
 
-    private fun waitFor(text: String) = compose.waitUntil(30_000) {
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -50,8 +50,11 @@ import app.norsanor.snacksquadltd.presentation.collection.CollectionViewModel
 import app.norsanor.snacksquadltd.presentation.collection.filters.FilterViewModel
 import app.norsanor.wishlist.WishlistViewModel
 import app.shopify.data.di.ShopifyModule
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -157,9 +160,13 @@ class BrowseApp(val app: StandInApp = StandInApp()) {
  * An activity that Hilt's ViewModel factory (which `hiltViewModel()` uses) accepts, naming no
  * ViewModel of its own: the factory then hands every request to the owner's factory.
  */
-class BrowseActivity : ComponentActivity(), GeneratedComponentManager<HiltViewModelFactory.ActivityCreatorEntryPoint> {
-    override fun generatedComponent() = object : HiltViewModelFactory.ActivityCreatorEntryPoint {
+class BrowseActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+    override fun generatedComponent(): Any = object : HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {
         override fun getViewModelKeys(): Map<Class<*>, Boolean> = emptyMap()
-        override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = error("No ViewModel comes from Hilt here")
+        override fun getViewModelComponentBuilder() = object : ViewModelComponentBuilder {
+            override fun savedStateHandle(handle: SavedStateHandle) = this
+            override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+            override fun build(): ViewModelComponent = error("No ViewModel comes from Hilt here")
+        }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.norsanor.resources.R
 import app.norsanor.snacksquadltd.presentation.StandInApp
@@ -37,11 +38,10 @@ class SignUpScreenTest {
         fill(R.string.test_tags_sign_up_email_field, "sam@example.com")
         fill(R.string.test_tags_sign_up_password_field, "hiking2025")
         fill(R.string.test_tags_sign_up_confirm_password_field, "hiking2025")
-        compose.onNodeWithTag(app.context.getString(R.string.test_tags_sign_up_button)).performClick()
+        compose.onNodeWithTag(app.context.getString(R.string.test_tags_sign_up_button)).performScrollTo().performClick()
     }
 
     private fun waitForText(id: Int) = compose.waitUntil(20_000) {
-        println("DEBUG signup state=" + model.state.value)
         compose.onAllNodes(hasText(app.context.getString(id))).fetchSemanticsNodes().isNotEmpty()
     }
 

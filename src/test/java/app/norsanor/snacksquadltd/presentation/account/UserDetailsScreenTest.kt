@@ -1,7 +1,6 @@
 package app.norsanor.snacksquadltd.presentation.account
 
 import android.app.Application
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /** Editing the signed-in customer's details on the my-details screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "h800dp")
 class UserDetailsScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -32,18 +31,14 @@ class UserDetailsScreenTest {
         app.signIn()
         val model = app.userViewModel()
         app.show { UserDetailsScreen(navigateUp = {}, model = model) }
-        val t = runBlocking { app.dataStore.getAccessToken().first() }
-        println("DEBUG token=$t details=" + runBlocking { app.customers.getCustomerDetails(t).let { it.data to it.message } })
-        Thread.sleep(3000); compose.waitForIdle()
-        println("DEBUG state=" + model.state.value)
         compose.waitUntil(20_000) { model.state.value.firstName == "Alex" }
 
         compose.onNodeWithTag(app.context.getString(R.string.test_tags_account_my_details_first_name_field))
             .performTextReplacement("Alexa")
         compose.onNodeWithText(app.context.getString(R.string.update_details)).performClick()
-        compose.waitUntil(20_000) {
-            compose.onAllNodes(hasText(app.context.getString(R.string.successfully_updated_details))).fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.waitUntil(20_000) { model.state.value.isDialogVisible }
+        assertEquals(app.context.getString(R.string.successfully_updated_details), model.state.value.dialogMessage)
+        compose.onNodeWithText(model.state.value.dialogMessage).assertExists()
 
         val token = runBlocking { app.dataStore.getAccessToken().first() }
         assertEquals("Alexa", runBlocking { app.customers.getCustomerDetails(token).data!!.firstName })

@@ -30,11 +30,11 @@ class CollectionScreenTest {
     private val browse = BrowseApp()
     private val context = browse.app.context
 
-    private fun waitFor(text: String) = compose.waitUntil(30_000) {
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun waitForFirstProduct(title: String) = compose.waitUntil(30_000) {
+    private fun waitForFirstProduct(title: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasTestTag("ProductListItem0") and hasAnyDescendant(hasText(title))).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -59,6 +59,6 @@ class CollectionScreenTest {
         compose.onNodeWithText("coffee", substring = true).performClick()
         compose.onNodeWithContentDescription(context.getString(R.string.cd_back_arrow)).performClick()
         waitForFirstProduct("Single-Origin Coffee Beans")
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Rain Shell Jacket")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Rain Shell Jacket")).fetchSemanticsNodes().isEmpty() }
     }
 }

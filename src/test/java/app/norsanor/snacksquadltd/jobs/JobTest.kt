@@ -1,0 +1,88 @@
+package app.norsanor.snacksquadltd.jobs
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.norsanor.datastore.DataStoreModule
+import app.norsanor.resources.R
+import app.norsanor.snacksquadltd.presentation.MainActivity
+import app.norsanor.storelabcore.util.ApiEnvironment
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.StandInServer
+
+/**
+ * Jobs through [MainActivity] as the program joins them: a fresh in-process stand-in server, the
+ * app's own store (`client_id`) stored, an online network, and the activity launched on its home
+ * (its tab bar shown).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+abstract class JobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StandInServer(0).start()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun launch() {
+        goOnline(context)
+        ApiEnvironment.localServer = server.url.toHttpUrl()
+        runBlocking { DataStoreModule.provideDataStoreManager(context).setClientId(context.getString(R.string.client_id)) }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithContentDescription(context.getString(R.string.cd_home_title)).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @After
+    fun close() {
+        scenario.close()
+        server.stop()
+    }
+
+    /** Waits until a node shows [text] (or contains it, with [substring]). */
+    fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(30_000) {
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Waits for the first node showing [text] and clicks it. */
+    fun click(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        compose.onAllNodesWithText(text, substring)[0].performClick()
+        compose.waitForIdle()
+    }
+
+    /** Opens the tab whose content description is the string [descriptionRes]. */
+    fun openTab(descriptionRes: Int) {
+        compose.onNodeWithContentDescription(context.getString(descriptionRes)).performClick()
+        compose.waitForIdle()
+    }
+
+    companion object {
+        /** Robolectric's default network lacks the internet capability, so the app would start offline. */
+        fun goOnline(context: Context) {
+            val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        }
+    }
+}
