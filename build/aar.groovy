@@ -102,22 +102,6 @@ gen.eachFileRecurse { f ->
     }
 }
 
-// The staged tests: build/staged/*.txt list the test sources that compile so far, one path a line
-// (a file, a folder, or a glob); main sources are all of src/main/java.
-new File(base, 'build/staged').listFiles().findAll { it.name.endsWith('.txt') }.sort().each { list ->
-    list.readLines()*.trim().findAll { it.startsWith('src/test/') }.each { line ->
-        def paths = [new File(base, line)]
-        if (line.contains('*')) {
-            def matcher = java.nio.file.FileSystems.default.getPathMatcher('glob:' + line)
-            def from = new File(base, line.substring(0, line.indexOf('*')).replaceAll('[^/]*$', ''))
-            paths = []
-            if (from.directory) from.eachFileRecurse { f ->
-                if (matcher.matches(base.toPath().relativize(f.toPath()))) paths << f
-            }
-        }
-        paths.each { project.addTestCompileSourceRoot(it.path) }
-    }
-}
 ['server.src', 'extra.test'].each {
     def f = new File(session.userProperties[it] ?: project.properties[it])
     project.addTestCompileSourceRoot((f.absolute ? f : new File(base, f.path)).path)

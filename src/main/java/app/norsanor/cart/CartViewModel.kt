@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -79,8 +78,9 @@ class CartViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.Eagerly, CheckOutState.WEB)
 
     init {
+        // Each load runs to its end: a load cancelled halfway would leave its loader counted.
         viewModelScope.launch(ioDispatcher) {
-            dataStoreManager.getCartCount().collectLatest { _cart.value = getCart(uiMessageManager, loadingState) }
+            dataStoreManager.getCartCount().collect { _cart.value = getCart(uiMessageManager, loadingState) }
         }
     }
 

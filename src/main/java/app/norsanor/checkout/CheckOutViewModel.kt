@@ -298,9 +298,9 @@ class CheckOutViewModel @Inject constructor(
 
   // Copies the chosen mode's zapiet model into shippingAddress and sends it to the checkout
   // through the matching zapiet method; plain Shipping takes the same path as ZapietShipping.
-  // Those methods do nothing when the copied form is empty. shippingRates is then cleared so the
-  // previous mode's rates are not kept; the launched zapiet work may fill them again through
-  // getShippingRatesForCheckout.
+  // Those methods do nothing when the copied form is empty. availableShippingOptions is then
+  // cleared so the previous mode's rates are not kept; the launched zapiet work may fill them
+  // again through getShippingRatesForCheckout.
   fun updateShippingType(shippingType: ShippingType) {
     when (shippingType) {
       ShippingType.Shipping, ShippingType.ZapietShipping -> {

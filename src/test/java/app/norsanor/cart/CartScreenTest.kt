@@ -12,7 +12,6 @@ import app.norsanor.snacksquadltd.presentation.BrowseApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,13 +28,6 @@ class CartScreenTest {
     private val context = browse.app.context
     private var checkoutStarted = false
 
-    @Before
-    fun cartWithOneTee() {
-        browse.app.putInCart(41002)
-        browse.show { CartScreen(openProduct = {}, onCheckOutClick = { checkoutStarted = true }) }
-        waitFor("Merino Crew Tee")
-    }
-
     private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -43,28 +35,28 @@ class CartScreenTest {
     private fun cartCount() = runBlocking { browse.app.dataStore.getCartCount().first() }
 
     @Test
-    fun quantityChangedFromTheLinesPicker() {
-        compose.onNodeWithText("1").performClick()
-        compose.onNodeWithText("2").performClick()
-        compose.waitUntil(60_000) { cartCount() == 2 }
-    }
+    fun checkoutWaitsForTheTermsAndLinesAreChangedAndRemoved() {
+        browse.app.putInCart(41002)
+        browse.show { CartScreen(openProduct = {}, onCheckOutClick = { checkoutStarted = true }) }
+        waitFor("Merino Crew Tee")
 
-    @Test
-    fun lineRemovedOnlyAfterConfirming() {
-        compose.onNodeWithText("Merino Crew Tee").performTouchInput { swipeLeft() }
-        compose.onNodeWithText(context.getString(R.string.cancel)).performClick()
-        compose.onNodeWithText("Merino Crew Tee").performTouchInput { swipeLeft() }
-        compose.onNodeWithText(context.getString(R.string.yes)).performClick()
-        waitFor(context.getString(R.string.your_cart_is_empty))
-    }
-
-    @Test
-    fun checkoutStartsOnceTheTermsAreAccepted() {
+        // The client's terms checkbox holds checkout back until it is ticked.
         compose.onNodeWithText(context.getString(R.string.checkout)).performClick()
         compose.waitForIdle()
         assertFalse(checkoutStarted)
         compose.onNodeWithText("I agree to the terms of service").performClick()
         compose.onNodeWithText(context.getString(R.string.checkout)).performClick()
         compose.waitUntil(10_000) { checkoutStarted }
+
+        compose.onNodeWithText("1").performClick()
+        compose.onNodeWithText("2").performClick()
+        compose.waitUntil(60_000) { cartCount() == 2 }
+
+        // A swipe asks first; only "yes" removes the line.
+        compose.onNodeWithText("Merino Crew Tee").performTouchInput { swipeLeft() }
+        compose.onNodeWithText(context.getString(R.string.cancel)).performClick()
+        compose.onNodeWithText("Merino Crew Tee").performTouchInput { swipeLeft() }
+        compose.onNodeWithText(context.getString(R.string.yes)).performClick()
+        waitFor(context.getString(R.string.your_cart_is_empty))
     }
 }

@@ -115,10 +115,11 @@ class CheckOutScreenTest {
         compose.onNodeWithText(text(R.string.confirm_pickup_location)).performClick()
         waitForText("Please select pickup location")
 
-        waitForText("Harbour & Pine Warehouse")
+        scrollTo(hasText(text(R.string.available_locations)))
         compose.onAllNodes(isSelectable())[1].performClick()
         type(text(R.string.first_name) + "*", "Sam")
         type(text(R.string.last_name) + "*", "Reid")
+        waitFor { model.state.value.message == null }
         scrollTo(hasText(text(R.string.confirm_pickup_location)))
         compose.onNodeWithText(text(R.string.confirm_pickup_location)).performClick()
         waitFor { model.state.value.checkout?.customAttributes.orEmpty().any { it.key == "Checkout-Method" && it.value == "pickup" } }

@@ -1,6 +1,8 @@
 package app.norsanor.productdetail
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -40,6 +42,13 @@ class BottomSheetProductDetailTest {
         waitFor("Merino Crew Tee")
         compose.onNodeWithText("L").performClick()
         waitFor("Size: L")
+        // The embroidery thread is a required custom option: without it nothing is added (the
+        // cart below holds a single line) and the sheet opens on the options.
+        compose.onNodeWithText(context.getString(R.string.add_to_cart)).performClick()
+        compose.waitUntil(60_000) {
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.Collapse)).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("Gold").performClick()
         compose.onNodeWithText(context.getString(R.string.add_to_cart)).performClick()
         waitFor(context.getString(R.string.info_item_added_to_cart))
 

@@ -50,7 +50,7 @@ fun HomeTopBarContent(
     ) {
         val context = LocalContext.current
         // Logo width is a fraction of the available width
-        val logoSize = maxWidth * (homepage.header?.logoSize ?: 90f)
+        val logoSize = maxWidth * (homepage.header?.logoSize ?: 0.9f)
 
         // SvgDecoder lets the async painter decode SVG logo sources as well as bitmap formats.
         val imageLoader = ImageLoader.Builder(context)

@@ -225,20 +225,20 @@ fun ProductPriceRow(
     platform: Platform?,
     modifier: Modifier = Modifier
 ) {
-    // These remember calls have no keys. They are worked out once when this row enters composition
-    // and are not recomputed for a later product or platform passed to the same row.
-    val compareAtAvailable = remember {
+    // Keyed on the product and the platform, so a row reused for another product (a list that is
+    // sorted or filtered again) shows that product's prices.
+    val compareAtAvailable = remember(product, platform) {
         product.isComparePriceAvailable()
     }
 
-    val price = remember {
+    val price = remember(product, platform) {
         product.displayPrice(
             withCurrency = true,
             flexifyIntegration = platform?.flexifyIntegration
         )
     }
 
-    val compareAtPrice = remember {
+    val compareAtPrice = remember(product, platform) {
         product.displayCompareAtPrice(
             withCurrency = true,
             flexifyIntegration = platform?.flexifyIntegration

@@ -52,14 +52,16 @@ fun SwatchesVariantsRow(
     ) {
         swatches.forEach { swatch ->
             val ring = if (swatch == selectedVariant) NorsaNorTheme.colors.accentColor else Color.LightGray
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Column(
+                modifier = Modifier.clickable { onVariantSelected(swatch) },
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
                 Box(
                     modifier = Modifier
                         .size(40.dp)
                         .border(2.dp, ring, CircleShape)
                         .padding(3.dp)
                         .clip(CircleShape)
-                        .clickable { onVariantSelected(swatch) }
                 ) {
                     val colour = swatch.swatch?.takeIf { it.startsWith("#") }?.let { runCatching { Color(it.toColorInt()) }.getOrNull() }
                     if (colour != null) {

@@ -5,13 +5,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import app.norsanor.resources.R
 import app.norsanor.snacksquadltd.presentation.BrowseApp
 import app.norsanor.snacksquadltd.presentation.collection.filters.FiltersScreen
@@ -35,7 +36,7 @@ class CollectionScreenTest {
     }
 
     private fun waitForFirstProduct(title: String) = compose.waitUntil(60_000) {
-        compose.onAllNodes(hasTestTag("ProductListItem0") and hasAnyDescendant(hasText(title))).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodes(hasTestTag("ProductListItem0") and hasText(title)).fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test
@@ -55,10 +56,11 @@ class CollectionScreenTest {
         waitForFirstProduct("Rain Shell Jacket")
 
         compose.onNodeWithContentDescription(context.getString(R.string.filter)).performClick()
-        waitFor("Style")
-        compose.onNodeWithText("coffee", substring = true).performClick()
+        waitFor("Colour")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Blue (1)"))
+        compose.onNodeWithText("Blue (1)").performClick()
         compose.onNodeWithContentDescription(context.getString(R.string.cd_back_arrow)).performClick()
-        waitForFirstProduct("Single-Origin Coffee Beans")
+        waitForFirstProduct("Enamel Camp Mug")
         compose.waitUntil(60_000) { compose.onAllNodes(hasText("Rain Shell Jacket")).fetchSemanticsNodes().isEmpty() }
     }
 }

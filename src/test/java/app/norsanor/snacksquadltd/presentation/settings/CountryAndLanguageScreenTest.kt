@@ -39,8 +39,8 @@ class CountryAndLanguageScreenTest {
         pick("English", "Deutsch")
         compose.onNodeWithText(app.context.getString(R.string.save)).performClick()
 
-        compose.waitUntil(20_000) { runBlocking { app.dataStore.getStoreLanguage().first() } == "DE" }
+        compose.waitUntil(20_000) { runBlocking { app.dataStore.getStoreCurrencySymbol().first() } == "€" }
         assertEquals("DE", runBlocking { app.dataStore.getStoreCountry().first() })
-        assertEquals("€", runBlocking { app.dataStore.getStoreCurrencySymbol().first() })
+        assertEquals("DE", runBlocking { app.dataStore.getStoreLanguage().first() })
     }
 }
