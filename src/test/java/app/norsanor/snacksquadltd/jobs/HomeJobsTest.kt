@@ -1,12 +1,86 @@
 package app.norsanor.snacksquadltd.jobs
 
+import android.app.Application
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import app.norsanor.resources.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** The home tab's jobs: browse the homepage cells (job 4). */
+/**
+ * The home tab's jobs: the homepage cells (job 4), the personalised rows (job 5), a collection opened
+ * from a homepage button (job 6), quick add to cart from its card, counted in the cart tab's badge
+ * (jobs 12 and 3), and the blog (job 45).
+ */
 class HomeJobsTest : JobTest() {
     @Test
     fun homeShowsTheStoresHomepageCells() {
         waitFor("New this season")
-        waitFor("Shop new")
+        scrollHomeTo("Made by the harbour")
+        // The featured collection's products come from the Storefront.
+        scrollHomeTo("Rain Shell Jacket")
+        scrollHomeTo("Kitchen & Coffee")
+        scrollHomeTo("Shop by range")
     }
+
+    @Test
+    fun viewedProductShowsInRecentlyViewedAndPickedForYou() {
+        scrollHomeTo("Rain Shell Jacket")
+        click("Rain Shell Jacket")
+        waitFor(context.getString(R.string.add_to_cart))
+        compose.onAllNodes(hasContentDescription(context.getString(R.string.cd_back_arrow)))[0].performClick()
+        scrollHomeTo("Recently viewed")
+        scrollHomeTo("Picked for you")
+    }
+
+    @Test
+    fun homepageButtonOpensItsCollection() {
+        openNewArrivals()
+        compose.waitUntil(30_000) {
+            runCatching { compose.onNodeWithTag("ProductList").performScrollToNode(hasText(context.getString(R.string.no_of_items, 4))) }.isSuccess
+        }
+    }
+
+    @Test
+    fun quickAddPutsTheProductInTheCart() {
+        openNewArrivals()
+        waitFor("View Details")
+        click("Add to Cart")
+        compose.waitUntil(30_000) {
+            compose.onAllNodes(hasContentDescription(context.getString(R.string.cd_cart_title)) and hasText("1"))
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test
+    fun blogArticleOpensInACustomTab() {
+        scrollHomeTo("From the journal")
+        waitFor("Brewing coffee at camp")
+        click(context.getString(R.string.view_all))
+        waitFor("Journal")
+        click("Caring for merino")
+        compose.waitUntil(30_000) { shadowOf(application).peekNextStartedActivity() != null }
+        assertEquals("https://harbourandpine.example/blogs/journal/caring-for-merino", shadowOf(application).nextStartedActivity.dataString)
+    }
+
+    private val application get() = context as Application
+
+    /** Opens "New Arrivals" with the first button of the "New this season" cell, below the slideshow. */
+    private fun openNewArrivals() {
+        scrollHomeTo("Shop new")
+        click("Shop new")
+        waitFor("Linen Apron")
+    }
+
+    /** Scrolls the homepage list until a cell shows [text]; cells may still be loading. */
+    private fun scrollHomeTo(text: String) = compose.waitUntil(30_000) {
+        runCatching {
+            compose.onNodeWithTag(context.getString(R.string.test_tags_home_page_list)).performScrollToNode(hasText(text))
+        }.isSuccess
+    }
+
 }
