@@ -36,11 +36,14 @@ class SettingsJobsTest : JobTest() {
 
     /** Clicks [label] until the app starts an activity (the link needs the shop loaded), and returns its Intent. */
     private fun clickUntilStarted(label: String): Intent {
+        var started: Intent? = null
         compose.waitUntil(30_000) {
             compose.onNodeWithText(label).performClick()
-            shadowOf(app).peekNextStartedActivity() != null
+            // Activities started without an address (such as at launch) are not the page.
+            started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.data != null }
+            started != null
         }
-        return shadowOf(app).nextStartedActivity
+        return started!!
     }
 
     @Test
