@@ -11,7 +11,7 @@ import java.util.Locale
 
 fun BigDecimal.toCurrencyString(currencyCode: String? = null, isFromCollections: Boolean = false): String {
     // Locale.ENGLISH keeps "," grouping and "." decimals whatever the device locale.
-    val df = DecimalFormat("#,###.00", DecimalFormatSymbols(Locale.ENGLISH))
+    val df = DecimalFormat("#,##0.00", DecimalFormatSymbols(Locale.ENGLISH))
     // CEILING always rounds up, e.g. 12.341 becomes "12.35".
     df.roundingMode = RoundingMode.CEILING
     var formattedString = df.format(this)

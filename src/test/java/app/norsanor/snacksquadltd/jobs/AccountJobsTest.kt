@@ -20,16 +20,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The account tab's jobs: sign in, forgot password and contact us (job 36), sign up (37), the
  * account hub and sign out (38), edit details and delete the account (39), orders and tracking
- * (40), rewards (41) and the notifications inbox (42).
+ * (40), rewards (41), the notifications inbox (42) and managing subscriptions (46).
  */
 class AccountJobsTest : JobTest() {
-    private fun text(id: Int) = context.getString(id)
-
     /** The stored data outlives a test in this JVM, so each test starts signed out. */
     @Before
     fun signedOut() = runBlocking { DataStoreModule.provideDataStoreManager(context).signOut() }
@@ -52,13 +49,11 @@ class AccountJobsTest : JobTest() {
         waitFor("Alex Morgan")
     }
 
-    private fun nextStarted(): Intent = shadowOf(context as Application).nextStartedActivity
-
     @Test
     fun signedInCustomerSeesTheirNameAndContactUsWritesToTheStore() {
         openSignIn()
         click(text(R.string.contact_us))
-        assertEquals("mailto:hello@harbourandpine.example", nextStarted().dataString)
+        assertEquals("mailto:hello@harbourandpine.example", nextStartedActivity().dataString)
         fill(R.string.test_tags_sign_in_password_field, "trailmix42")
         compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
         waitFor("Alex Morgan")
@@ -135,7 +130,7 @@ class AccountJobsTest : JobTest() {
         waitFor("${text(R.string.order_number)} 1002")
         waitFor(text(R.string.order_is_being_processed))
         click(text(R.string.track_order))
-        assertEquals(true, nextStarted().dataString?.startsWith("https://harbourandpine.example/account/orders/"))
+        assertEquals(true, nextStartedActivity().dataString?.startsWith("https://harbourandpine.example/account/orders/"))
     }
 
     @Test
@@ -144,10 +139,17 @@ class AccountJobsTest : JobTest() {
         click(text(R.string.my_rewards))
         waitFor("1250")
         compose.onAllNodes(hasContentDescription(text(R.string.cd_item_icon)).and(hasClickAction()))[0].performClick()
-        val share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val share = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("https://harbourandpine.example/?ref=ALEX5001", share.getStringExtra(Intent.EXTRA_TEXT))
         click(text(R.string.redeem))
         waitFor("REWARD-", substring = true)
+    }
+
+    @Test
+    fun manageSubscriptionsOpensTheStoresSubscriptionsPage() {
+        signIn()
+        click(text(R.string.manage_subscriptions))
+        assertEquals("https://harbourandpine.example/account/subscriptions", nextStartedActivity().dataString)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import app.norsanor.datastore.DataStoreModule
 import app.norsanor.resources.R
 import kotlinx.coroutines.runBlocking
@@ -19,7 +20,7 @@ import org.junit.Test
 /**
  * The tabs (job 3) and the shop and wishlist tabs' jobs: sort (job 7) and filter (job 8) a
  * collection, the shop's collection tree (job 9), search with recent searches (job 10), the
- * wishlist (job 11) and a back-in-stock notification (job 13).
+ * wishlist (job 11) and a back-in-stock notification from a card and from a product page (job 13).
  */
 class BrowseJobsTest : JobTest() {
     @Test
@@ -61,6 +62,11 @@ class BrowseJobsTest : JobTest() {
         click("Departments")
         click("Kitchen & Coffee")
         waitFor("Hand Thrown Bowl")
+        Espresso.pressBack()
+        // A tile with sub-collections of its own opens them on a screen of their own.
+        click("Apparel")
+        click("All apparel")
+        waitFor("Merino Crew Tee")
     }
 
     @Test
@@ -99,21 +105,23 @@ class BrowseJobsTest : JobTest() {
     fun outOfStockProductOffersNotifyMe() {
         // The push service has registered this device, as OneSignal does on a phone.
         runBlocking { DataStoreModule.provideDataStoreManager(context).setOneSignalPlayerId("standin-player") }
-        openOutOfStockProduct()
+        openTab(R.string.cd_shop_title)
+        click("Departments")
+        click("Kitchen & Coffee")
+        // The sold-out Cold Brew Bottle has one variant, so its card offers it.
+        scrollToProduct("Notify Me")
+        click("Notify Me")
+        waitFor("Notification Set")
+        // The Hand Thrown Bowl's glazes are all sold out: its page offers it.
+        scrollToProduct("Hand Thrown Bowl")
+        click("Hand Thrown Bowl")
+        waitFor(context.getString(R.string.info_out_of_stock))
         click(context.getString(R.string.notify_me))
         waitFor(context.getString(R.string.notification_set))
     }
 
-    /** Opens "Hand Thrown Bowl", whose glazes are all sold out, from the shop's Kitchen & Coffee section. */
-    private fun openOutOfStockProduct() {
-        openTab(R.string.cd_shop_title)
-        click("Departments")
-        click("Kitchen & Coffee")
-        compose.waitUntil(30_000) {
-            runCatching { compose.onNodeWithTag("ProductList").performScrollToNode(hasText("Hand Thrown Bowl")) }.isSuccess
-        }
-        click("Hand Thrown Bowl")
-        waitFor(context.getString(R.string.info_out_of_stock))
+    private fun scrollToProduct(text: String) = compose.waitUntil(30_000) {
+        runCatching { compose.onNodeWithTag("ProductList").performScrollToNode(hasText(text)) }.isSuccess
     }
 
     private fun openShopAll() {

@@ -1,7 +1,5 @@
 package app.norsanor.snacksquadltd.jobs
 
-import android.app.Application
-import android.content.Intent
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,7 +9,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
@@ -24,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The cart's jobs: view the cart (23), change a line's quantity (24) and variant (25), remove a line
@@ -48,15 +44,6 @@ class CartJobsTest : JobTest() {
     /** Stores [clientId], a stand-in store with other checkout settings, as the app's store; the app loads its platform. */
     private fun switchStore(clientId: String) = runBlocking {
         DataStoreModule.provideDataStoreManager(context).setClientId(clientId)
-    }
-
-    private fun nextStartedActivity(): Intent = shadowOf(context as Application).nextStartedActivity
-
-    /** Scrolls the list holding [text] until it shows, then clicks it. */
-    private fun scrollClick(text: String) {
-        waitFor(text)
-        compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
-        compose.waitForIdle()
     }
 
     /** Opens the jacket line's picker that shows [label] and picks [value]. */

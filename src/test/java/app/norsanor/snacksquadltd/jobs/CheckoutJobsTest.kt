@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,23 +28,26 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The native checkout's jobs (the stand-in client has checkout integrations, so checkout is native):
- * sign-in from checkout (29), a Zapiet shipping address refused without its date, then given one
- * from the calendar (30), Zapiet pickup (32), Route protection (33), discount codes and gift cards
+ * sign-in from checkout (29), a Zapiet shipping address refused without its date, then saved with
+ * one from the calendar, and a saved address added and made default (30), a shipping rate chosen
+ * (31), Zapiet pickup and local delivery (32), Route protection (33), discount codes and gift cards
  * (34), and paying on the web page up to the order confirmation (35).
  */
 class CheckoutJobsTest : JobTest() {
-    private fun text(id: Int) = context.getString(id)
+    /** The stored sign-in outlives this test's server; later tests start as guests. */
+    @After
+    fun signOut() = runBlocking { DataStoreModule.provideDataStoreManager(context).signOut() }
 
     private fun type(label: String, value: String) = compose.onNodeWithText(label).performTextInput(value)
 
     /** Scrolls the screen's lazy list to [text] and clicks it. */
-    private fun scrollClick(text: String) {
+    private fun scrollListClick(text: String) {
         scrollTo(text)
         click(text)
     }
@@ -53,17 +57,10 @@ class CheckoutJobsTest : JobTest() {
         runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess
     }
 
-    /** Clicks [text] once it shows, scrolled into view. */
-    private fun show(text: String) {
-        waitFor(text)
-        compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
-        compose.waitForIdle()
-    }
-
     /** Puts a Rain Shell Jacket in the cart and opens the app's checkout from the cart tab. */
     private fun openCheckout() {
-        show("Shop new")
-        show("Rain Shell Jacket")
+        scrollClick("Shop new")
+        scrollClick("Rain Shell Jacket")
         waitFor("Size: S")
         click(text(R.string.add_to_cart))
         waitFor(text(R.string.info_item_added_to_cart))
@@ -73,6 +70,36 @@ class CheckoutJobsTest : JobTest() {
         click(text(R.string.checkout))
         waitFor(text(R.string.continue_to_payment))
         waitUntilGone("I agree to the terms of service")
+        // The Zapiet set-up ends by choosing pickup; a type chosen before that would be undone.
+        waitFor(text(R.string.select))
+    }
+
+    /** Opens sign-in and signs in as the stand-in's customer. */
+    private fun signIn() {
+        click(text(R.string.sign_in))
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_email_field)).performTextInput("alex@example.com")
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_password_field)).performTextInput("trailmix42")
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
+    }
+
+    /** Fills the address form; its country menu opens on a click and lists what the field's text matches. */
+    private fun fillAddress() {
+        type(text(R.string.address) + "*", "1 Quay Street")
+        type(text(R.string.city), "Bristol")
+        type(text(R.string.post_zip_code), "BS1 4DJ")
+        type(text(R.string.first_name) + "*", "Sam")
+        type(text(R.string.last_name) + "*", "Reid")
+        val country = compose.onNodeWithText(text(R.string.country) + "*")
+        country.performTextInput("United Kingdom")
+        country.performClick()
+        compose.onAllNodesWithText("United Kingdom").onLast().performClick()
+    }
+
+    /** In the calendar dialog: the first day that it offers, then OK. */
+    private fun pickFirstOfferedDay() {
+        val day = SemanticsMatcher("a day") { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.toIntOrNull() != null }
+        compose.onAllNodes(day and isEnabled() and hasClickAction())[0].performClick()
+        compose.onNodeWithTag("button_positive").performClick()
     }
 
     private fun waitUntilGone(text: String) = compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
@@ -84,21 +111,16 @@ class CheckoutJobsTest : JobTest() {
         compose.onAllNodes(isSelectable() and hasAnySibling(warehouse)).onLast().performClick()
         type(text(R.string.first_name) + "*", "Sam")
         type(text(R.string.last_name) + "*", "Reid")
-        scrollClick(text(R.string.confirm_pickup_location))
+        scrollListClick(text(R.string.confirm_pickup_location))
         waitFor(text(R.string.continue_to_payment))
     }
 
     @Test
     fun signingInFromCheckoutFillsTheCustomersEmail() {
         openCheckout()
-        click(text(R.string.sign_in))
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_email_field)).performTextInput("alex@example.com")
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_password_field)).performTextInput("trailmix42")
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
+        signIn()
         waitFor("alex@example.com")
         waitFor(text(R.string.continue_to_payment))
-        // The stored sign-in outlives this test's server; later tests start as guests.
-        runBlocking { DataStoreModule.provideDataStoreManager(context).signOut() }
     }
 
     @Test
@@ -106,26 +128,83 @@ class CheckoutJobsTest : JobTest() {
         openCheckout()
         click(text(R.string.shipping))
         click(text(R.string.add))
-        type(text(R.string.address) + "*", "1 Quay Street")
-        type(text(R.string.city), "Bristol")
-        type(text(R.string.post_zip_code), "BS1 4DJ")
-        type(text(R.string.first_name) + "*", "Sam")
-        type(text(R.string.last_name) + "*", "Reid")
+        fillAddress()
         compose.onNodeWithText(text(R.string.save)).performScrollTo().performClick()
         waitFor("Please select shipping date")
-        // The first day that the calendar offers, then OK.
+        // The snackbar covers the Save button until it goes.
+        waitUntilGone("Please select shipping date")
         compose.onNodeWithText(text(R.string.select_date)).performScrollTo().performClick()
-        val day = SemanticsMatcher("a day") { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.toIntOrNull() != null }
-        compose.onAllNodes(day and isEnabled() and hasClickAction())[0].performClick()
-        compose.onNodeWithTag("button_positive").performClick()
+        pickFirstOfferedDay()
         waitUntilGone(text(R.string.select_date))
+        compose.onNodeWithText(text(R.string.save)).performScrollTo().performClick()
+        // Back on checkout, whose shipping address is now set.
+        waitFor(text(R.string.edit))
+    }
+
+    @Test
+    fun savedAddressIsAddedThenMadeDefault() {
+        openTab(R.string.cd_account_title)
+        signIn()
+        waitFor("Alex Morgan")
+        openTab(R.string.cd_home_title)
+        openCheckout()
+        click(text(R.string.shipping))
+        click(text(R.string.add))
+        click(text(R.string.select_from_saved_addresses))
+        click(text(R.string.add_shipping_address))
+        fillAddress()
+        compose.onNodeWithText(text(R.string.save)).performScrollTo().performClick()
+        waitFor("Sam Reid")
+        // The new address is the last; its edit button has an empty description.
+        compose.onAllNodesWithContentDescription("").onLast().performClick()
+        click(text(R.string.make_default_address))
+        waitFor("Sam Reid")
+        val row = compose.onNodeWithText("Sam Reid").fetchSemanticsNode().boundsInRoot
+        compose.waitUntil(30_000) {
+            compose.onNodeWithText(text(R.string.default_string)).fetchSemanticsNode().boundsInRoot.center.y in row.top..row.bottom
+        }
+    }
+
+    @Test
+    fun chosenShippingRateIsChargedInTheSummary() {
+        openCheckout()
+        click(text(R.string.select))
+        pickUpAtTheWarehouse()
+        val express = "Express (next working day)"
+        scrollTo(express)
+        waitUntilGone(text(R.string.please_wait))
+        // The standard rate is free.
+        waitFor("$0.00 USD")
+        // The rates' radio buttons share one parent; Express's is the last.
+        compose.onAllNodes(isSelectable() and hasAnySibling(hasText(express))).onLast().performClick()
+        scrollListClick(text(R.string.show_more))
+        waitFor(context.getString(R.string.shipping_details, express))
+    }
+
+    @Test
+    fun localDeliveryToAnEligiblePostcodeOnAChosenDayAndSlot() {
+        openCheckout()
+        click(text(R.string.local_delivery))
+        click(text(R.string.check))
+        type(text(R.string.enter_postcode), "BS1 4DJ")
+        compose.onNodeWithContentDescription("search").performClick()
+        waitFor(text(R.string.your_are_eligible_for_delivery))
+        compose.onAllNodes(hasAnySibling(hasText(text(R.string.choose_date_with_colon))) and hasClickAction()).onLast().performClick()
+        pickFirstOfferedDay()
+        waitFor(text(R.string.select_timeslot))
+        compose.onAllNodes(isSelectable())[0].performClick()
+        fillAddress()
+        scrollListClick(text(R.string.save))
+        // Back on checkout with the delivery date set, and rates for the address sent to the checkout.
+        waitFor(text(R.string.edit))
+        waitFor("Standard delivery (2-3 days)")
     }
 
     @Test
     fun pickupNeedsALocationThenReturnsToCheckout() {
         openCheckout()
         click(text(R.string.select))
-        scrollClick(text(R.string.confirm_pickup_location))
+        scrollListClick(text(R.string.confirm_pickup_location))
         waitFor("Please select pickup location")
         waitUntilGone("Please select pickup location")
         pickUpAtTheWarehouse()
@@ -143,7 +222,7 @@ class CheckoutJobsTest : JobTest() {
     fun unknownDiscountIsRefusedAndAKnownOneApplied() {
         openCheckout()
         scrollTo(text(R.string.one_click_protect))
-        scrollClick(text(R.string.show_more))
+        scrollListClick(text(R.string.show_more))
         scrollTo(text(R.string.gift_card))
         type(text(R.string.discount_code), "NOPE")
         compose.onAllNodesWithText(text(R.string.apply))[0].performClick()
@@ -163,13 +242,10 @@ class CheckoutJobsTest : JobTest() {
         click(text(R.string.select))
         pickUpAtTheWarehouse()
         click(text(R.string.continue_to_payment))
-        var webUrl: String? = null
-        compose.waitUntil(30_000) {
-            webUrl = shadowOf(context as android.app.Application).nextStartedActivity?.dataString ?: webUrl
-            webUrl != null
-        }
-        assertTrue(webUrl!!, webUrl!!.contains("/checkouts/"))
-        pay(webUrl!!)
+        // Activities started without an address (such as at launch) are not the payment page.
+        val webUrl = generateSequence { nextStartedActivity() }.first { it.data != null }.dataString!!
+        assertTrue(webUrl, webUrl.contains("/checkouts/"))
+        pay(webUrl)
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text(R.string.payment_successfull)).fetchSemanticsNodes().isNotEmpty() }
         waitFor(text(R.string.order_with_colon_ash_code), substring = true)
         click(text(R.string.continue_shopping))

@@ -1,6 +1,5 @@
 package app.norsanor.snacksquadltd.jobs
 
-import android.app.Application
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.performScrollToNode
 import app.norsanor.resources.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The home tab's jobs: the homepage cells (job 4), the personalised rows (job 5), a collection opened
@@ -63,11 +61,8 @@ class HomeJobsTest : JobTest() {
         click(context.getString(R.string.view_all))
         waitFor("Journal")
         click("Caring for merino")
-        compose.waitUntil(30_000) { shadowOf(application).peekNextStartedActivity() != null }
-        assertEquals("https://harbourandpine.example/blogs/journal/caring-for-merino", shadowOf(application).nextStartedActivity.dataString)
+        assertEquals("https://harbourandpine.example/blogs/journal/caring-for-merino", nextStartedActivity().dataString)
     }
-
-    private val application get() = context as Application
 
     /** Opens "New Arrivals" with the first button of the "New this season" cell, below the slideshow. */
     private fun openNewArrivals() {

@@ -1,6 +1,8 @@
 package app.norsanor.snacksquadltd.jobs
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.norsanor.datastore.DataStoreModule
@@ -39,7 +42,7 @@ abstract class JobTest {
 
     protected val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StandInServer(0).start()
-    private lateinit var scenario: ActivityScenario<MainActivity>
+    protected lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun launch() {
@@ -68,6 +71,21 @@ abstract class JobTest {
         waitFor(text, substring)
         compose.onAllNodesWithText(text, substring)[0].performClick()
         compose.waitForIdle()
+    }
+
+    /** Scrolls the list holding [text] until it shows, then clicks it. */
+    fun scrollClick(text: String) {
+        waitFor(text)
+        compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
+        compose.waitForIdle()
+    }
+
+    fun text(id: Int): String = context.getString(id)
+
+    /** Waits for the app to start an activity and returns its Intent. */
+    fun nextStartedActivity(): Intent {
+        compose.waitUntil(30_000) { shadowOf(context as Application).peekNextStartedActivity() != null }
+        return shadowOf(context as Application).nextStartedActivity
     }
 
     /** Opens the tab whose content description is the string [descriptionRes]. */

@@ -1,6 +1,5 @@
 package app.norsanor.snacksquadltd.jobs
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,7 +11,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
@@ -21,7 +19,6 @@ import app.norsanor.resources.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The product page's jobs: view a product and pick a variant (14), custom options with a missing
@@ -31,13 +28,6 @@ import org.robolectric.Shadows.shadowOf
  */
 class ProductJobsTest : JobTest() {
     private val sheetList = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-
-    /** Scrolls the list holding [text] until it shows, then clicks it. */
-    private fun scrollClick(text: String) {
-        waitFor(text)
-        compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
-        compose.waitForIdle()
-    }
 
     /** Opens the Merino Crew Tee from the "New Arrivals" collection. */
     private fun openTheTee() = openNewArrival("Merino Crew Tee", "Size: S")
@@ -65,8 +55,6 @@ class ProductJobsTest : JobTest() {
         compose.waitForIdle()
     }
 
-    private fun nextStartedActivity(): Intent = shadowOf(context as Application).nextStartedActivity
-
     @Test
     fun pickedSizeAndColourShowTheirVariantsPrice() {
         openTheTee()
@@ -74,8 +62,9 @@ class ProductJobsTest : JobTest() {
         // Prices show in the device country's currency (US).
         waitFor("$44.45 USD")
         click("L")
-        click("Sand")
+        // Each pick updates the variant picked before it, so the next pick waits for this one.
         waitFor("Size: L")
+        click("Sand")
         waitFor("Colour: Sand")
         waitFor("$36.83 USD")
     }

@@ -3,6 +3,7 @@ package app.norsanor.snacksquadltd.jobs
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.provider.Settings
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,8 +26,6 @@ import standin.camera.QrCamera
 class SettingsJobsTest : JobTest() {
     private val app = context as Application
     private val dataStore = DataStoreModule.provideDataStoreManager(context)
-
-    private fun text(id: Int) = context.getString(id)
 
     private fun openSettings() {
         openTab(R.string.cd_account_title)
@@ -65,6 +64,13 @@ class SettingsJobsTest : JobTest() {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         compose.waitUntil(30_000) { runBlocking { dataStore.getDeviceId().first() }.isNotEmpty() }
+        // Once refused, the home explains in a snackbar whose action opens the app's settings.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        scenario.recreate()
+        click("Go to settings")
+        compose.waitUntil(30_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+        }
     }
 
     @Test
@@ -73,7 +79,7 @@ class SettingsJobsTest : JobTest() {
         assertEquals("https://harbourandpine.example/policies/refund-policy", clickUntilStarted(text(R.string.refund_policy)).dataString)
         click(text(R.string.exit_store))
         waitFor(text(R.string.need_camera_permission))
-        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(nextStartedActivity().flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("", runBlocking { dataStore.getClientId().first() })
     }
 
@@ -87,7 +93,7 @@ class SettingsJobsTest : JobTest() {
         click("English", substring = true)
         click("Deutsch", substring = true)
         click(text(R.string.save))
-        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(nextStartedActivity().flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         compose.waitUntil(30_000) { runBlocking { dataStore.getStoreCountry().first() } == "DE" }
         assertEquals("DE", runBlocking { dataStore.getStoreLanguage().first() })
     }
