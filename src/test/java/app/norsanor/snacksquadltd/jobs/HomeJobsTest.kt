@@ -1,18 +1,23 @@
 package app.norsanor.snacksquadltd.jobs
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
+import app.norsanor.domain.util.toBase64
 import app.norsanor.resources.R
+import app.norsanor.snacksquadltd.presentation.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
  * The home tab's jobs: the homepage cells (job 4), the personalised rows (job 5), a collection opened
- * from a homepage button (job 6), quick add to cart from its card, counted in the cart tab's badge
- * (jobs 12 and 3), and the blog (job 45).
+ * from a homepage button or a link (job 6), quick add to cart from its card, counted in the cart
+ * tab's badge (jobs 12 and 3), and the blog (job 45).
  */
 class HomeJobsTest : JobTest() {
     @Test
@@ -41,6 +46,14 @@ class HomeJobsTest : JobTest() {
         compose.waitUntil(30_000) {
             runCatching { compose.onNodeWithTag("ProductList").performScrollToNode(hasText(context.getString(R.string.no_of_items, 4))) }.isSuccess
         }
+    }
+
+    @Test
+    fun linkOpensItsCollection() {
+        scenario.close()
+        val link = text(R.string.client_deeplink_scheme) + "://open/collection/" + "gid://shopify/Collection/4003".toBase64()
+        scenario = ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link), context, MainActivity::class.java))
+        waitFor("Enamel Camp Mug")
     }
 
     @Test
