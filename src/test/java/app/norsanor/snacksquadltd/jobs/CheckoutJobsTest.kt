@@ -242,8 +242,7 @@ class CheckoutJobsTest : JobTest() {
         click(text(R.string.select))
         pickUpAtTheWarehouse()
         click(text(R.string.continue_to_payment))
-        // Activities started without an address (such as at launch) are not the payment page.
-        val webUrl = generateSequence { nextStartedActivity() }.first { it.data != null }.dataString!!
+        val webUrl = nextStartedActivity().dataString!!
         assertTrue(webUrl, webUrl.contains("/checkouts/"))
         pay(webUrl)
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text(R.string.payment_successfull)).fetchSemanticsNodes().isNotEmpty() }

@@ -3,6 +3,7 @@ package app.norsanor.snacksquadltd.jobs
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -82,10 +83,15 @@ abstract class JobTest {
 
     fun text(id: Int): String = context.getString(id)
 
-    /** Waits for the app to start an activity and returns its Intent. */
+    /** Waits for the app to start an activity other than the system's permission dialog, and returns its Intent. */
     fun nextStartedActivity(): Intent {
-        compose.waitUntil(30_000) { shadowOf(context as Application).peekNextStartedActivity() != null }
-        return shadowOf(context as Application).nextStartedActivity
+        var started: Intent? = null
+        compose.waitUntil(30_000) {
+            started = generateSequence { shadowOf(context as Application).nextStartedActivity }
+                .firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+            started != null
+        }
+        return started!!
     }
 
     /** Opens the tab whose content description is the string [descriptionRes]. */

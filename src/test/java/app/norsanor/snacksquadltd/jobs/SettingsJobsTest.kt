@@ -68,9 +68,7 @@ class SettingsJobsTest : JobTest() {
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
         scenario.recreate()
         click("Go to settings")
-        compose.waitUntil(30_000) {
-            generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
-        }
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStartedActivity().action)
     }
 
     @Test
