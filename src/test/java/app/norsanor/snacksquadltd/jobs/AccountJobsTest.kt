@@ -42,10 +42,10 @@ class AccountJobsTest : JobTest() {
         if (password != null) fill(R.string.test_tags_sign_in_password_field, password)
     }
 
-    /** Signs in as the stand-in's customer; the account hub shows the customer's name. */
-    private fun signIn() {
-        openSignIn("trailmix42")
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
+    /** Signs in from the account tab; the account hub shows the customer's name. */
+    private fun signInFromTheAccountTab() {
+        openTab(R.string.cd_account_title)
+        signIn()
         waitFor("Alex Morgan")
     }
 
@@ -97,7 +97,7 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun signedOutCustomerIsInvitedToJoin() {
-        signIn()
+        signInFromTheAccountTab()
         compose.onNodeWithTag(text(R.string.test_tags_account_sign_out_button)).performClick()
         compose.waitForIdle()
         compose.onAllNodesWithText(text(R.string.sign_out)).onLast().performClick()
@@ -106,7 +106,7 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun editedNameIsSaved() {
-        signIn()
+        signInFromTheAccountTab()
         compose.onNodeWithTag(text(R.string.test_tags_account_my_details)).performClick()
         waitFor("Morgan")
         compose.onNodeWithTag(text(R.string.test_tags_account_my_details_first_name_field)).performTextReplacement("Alexa")
@@ -116,7 +116,7 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun deletedAccountIsSignedOut() {
-        signIn()
+        signInFromTheAccountTab()
         compose.onNodeWithTag(text(R.string.test_tags_account_my_details)).performClick()
         click(text(R.string.delete_my_account))
         click(text(R.string.delete))
@@ -125,7 +125,7 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun ordersAreListedAndTrackingOpensTheStatusPage() {
-        signIn()
+        signInFromTheAccountTab()
         compose.onNodeWithTag(text(R.string.test_tags_account_my_orders)).performClick()
         waitFor("${text(R.string.order_number)} 1002")
         waitFor(text(R.string.order_is_being_processed))
@@ -135,7 +135,7 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun rewardsShowPointsRedeemACouponAndShareTheReferral() {
-        signIn()
+        signInFromTheAccountTab()
         click(text(R.string.my_rewards))
         waitFor("1250")
         compose.onAllNodes(hasContentDescription(text(R.string.cd_item_icon)).and(hasClickAction()))[0].performClick()
@@ -147,7 +147,7 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun manageSubscriptionsOpensTheStoresSubscriptionsPage() {
-        signIn()
+        signInFromTheAccountTab()
         click(text(R.string.manage_subscriptions))
         assertEquals("https://harbourandpine.example/account/subscriptions", nextStartedActivity().dataString)
     }
@@ -160,7 +160,7 @@ class AccountJobsTest : JobTest() {
                 Notification("n1", "Coffee week", "Fresh beans and mugs", promotionName = "Coffee", contentType = "COLLECTION", itemId = "gid://shopify/Collection/4003")
             )
         }
-        signIn()
+        signInFromTheAccountTab()
         compose.onNodeWithTag(text(R.string.test_tags_account_notifications)).performClick()
         click("Fresh beans and mugs")
         waitFor("Enamel Camp Mug")

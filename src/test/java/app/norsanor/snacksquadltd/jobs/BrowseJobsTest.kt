@@ -109,19 +109,15 @@ class BrowseJobsTest : JobTest() {
         click("Departments")
         click("Kitchen & Coffee")
         // The sold-out Cold Brew Bottle has one variant, so its card offers it.
-        scrollToProduct("Notify Me")
+        scrollListTo("Notify Me")
         click("Notify Me")
         waitFor("Notification Set")
         // The Hand Thrown Bowl's glazes are all sold out: its page offers it.
-        scrollToProduct("Hand Thrown Bowl")
+        scrollListTo("Hand Thrown Bowl")
         click("Hand Thrown Bowl")
         waitFor(context.getString(R.string.info_out_of_stock))
         click(context.getString(R.string.notify_me))
         waitFor(context.getString(R.string.notification_set))
-    }
-
-    private fun scrollToProduct(text: String) = compose.waitUntil(30_000) {
-        runCatching { compose.onNodeWithTag("ProductList").performScrollToNode(hasText(text)) }.isSuccess
     }
 
     private fun openShopAll() {

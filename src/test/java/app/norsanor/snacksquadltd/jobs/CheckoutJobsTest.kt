@@ -8,18 +8,15 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import app.norsanor.datastore.DataStoreModule
 import app.norsanor.resources.R
@@ -53,9 +50,7 @@ class CheckoutJobsTest : JobTest() {
     }
 
     /** Scrolls the screen's lazy list to [text], retrying while the list is still loading. */
-    private fun scrollTo(text: String) = compose.waitUntil(30_000) {
-        runCatching { compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess
-    }
+    private fun scrollTo(text: String) = scrollListTo(text, hasScrollToNodeAction())
 
     /** Puts a Rain Shell Jacket in the cart and opens the app's checkout from the cart tab. */
     private fun openCheckout() {
@@ -72,14 +67,6 @@ class CheckoutJobsTest : JobTest() {
         waitUntilGone("I agree to the terms of service")
         // The Zapiet set-up ends by choosing pickup; a type chosen before that would be undone.
         waitFor(text(R.string.select))
-    }
-
-    /** Opens sign-in and signs in as the stand-in's customer. */
-    private fun signIn() {
-        click(text(R.string.sign_in))
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_email_field)).performTextInput("alex@example.com")
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_password_field)).performTextInput("trailmix42")
-        compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
     }
 
     /** Fills the address form; its country menu opens on a click and lists what the field's text matches. */

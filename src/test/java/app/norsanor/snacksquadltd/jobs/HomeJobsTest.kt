@@ -3,10 +3,9 @@ package app.norsanor.snacksquadltd.jobs
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import app.norsanor.domain.util.toBase64
 import app.norsanor.resources.R
@@ -43,9 +42,7 @@ class HomeJobsTest : JobTest() {
     @Test
     fun homepageButtonOpensItsCollection() {
         openNewArrivals()
-        compose.waitUntil(30_000) {
-            runCatching { compose.onNodeWithTag("ProductList").performScrollToNode(hasText(context.getString(R.string.no_of_items, 4))) }.isSuccess
-        }
+        scrollListTo(context.getString(R.string.no_of_items, 4))
     }
 
     @Test
@@ -85,10 +82,6 @@ class HomeJobsTest : JobTest() {
     }
 
     /** Scrolls the homepage list until a cell shows [text]; cells may still be loading. */
-    private fun scrollHomeTo(text: String) = compose.waitUntil(30_000) {
-        runCatching {
-            compose.onNodeWithTag(context.getString(R.string.test_tags_home_page_list)).performScrollToNode(hasText(text))
-        }.isSuccess
-    }
+    private fun scrollHomeTo(text: String) = scrollListTo(text, hasTestTag(context.getString(R.string.test_tags_home_page_list)))
 
 }

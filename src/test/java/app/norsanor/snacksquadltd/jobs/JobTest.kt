@@ -6,12 +6,19 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.norsanor.datastore.DataStoreModule
@@ -72,6 +79,19 @@ abstract class JobTest {
         waitFor(text, substring)
         compose.onAllNodesWithText(text, substring)[0].performClick()
         compose.waitForIdle()
+    }
+
+    /** Scrolls the first list matching [list] (the product grid unless given) to [text], retrying while the list is still loading. */
+    fun scrollListTo(text: String, list: SemanticsMatcher = hasTestTag("ProductList")) = compose.waitUntil(30_000) {
+        runCatching { compose.onAllNodes(list).onFirst().performScrollToNode(hasText(text)) }.isSuccess
+    }
+
+    /** Opens sign-in from the screen shown and signs in as the stand-in's customer. */
+    fun signIn() {
+        click(text(R.string.sign_in))
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_email_field)).performTextInput("alex@example.com")
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_password_field)).performTextInput("trailmix42")
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
     }
 
     /** Scrolls the list holding [text] until it shows, then clicks it. */
