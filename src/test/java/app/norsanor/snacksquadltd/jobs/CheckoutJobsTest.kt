@@ -228,6 +228,8 @@ class CheckoutJobsTest : JobTest() {
         type(text(R.string.email) + "*", "sam@example.com")
         click(text(R.string.select))
         pickUpAtTheWarehouse()
+        // The button takes a tap once the checkout has all that it needs.
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text(R.string.continue_to_payment)) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         click(text(R.string.continue_to_payment))
         val webUrl = nextStartedActivity().dataString!!
         assertTrue(webUrl, webUrl.contains("/checkouts/"))
