@@ -2,7 +2,7 @@
  * Holds the checkout screen's state and turns UI events into calls on checkout, customer and
  * delivery interactors. Every interactor result is folded into one immutable CheckOutState in
  * _state, while the address being edited lives apart in the Compose-observed shippingAddress. On
- * creation, parallel coroutines create the checkout, load countries, read the sign-in flag, fetch
+ * creation, parallel coroutines create the checkout, load countries, follow the sign-in flag, fetch
  * saved addresses and set up route protection and zapiet, and the shared uiMessageManager and
  * loadingState are mirrored into state. A typical path is: address events build shippingAddress,
  * addAddress or a zapiet method sends it to the checkout, rates are fetched and the first is
@@ -74,7 +74,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.update
 
@@ -123,8 +123,8 @@ class CheckOutViewModel @Inject constructor(
   internal val _state: MutableStateFlow<CheckOutState> = MutableStateFlow(CheckOutState())
   val state: StateFlow<CheckOutState> = _state.asStateFlow()
 
-  // Starts false and is set once in init from the data store; when the stored flag is false, saved
-  // addresses and loyalty points are never loaded.
+  // Starts false and follows the data store's flag from init; while the stored flag is false, saved
+  // addresses and loyalty points are not loaded.
   private val _isSignedIn = MutableStateFlow(false)
   val isSignedIn: StateFlow<Boolean> = _isSignedIn.asStateFlow()
 
@@ -156,12 +156,14 @@ class CheckOutViewModel @Inject constructor(
     // the cart and state.routeProtection.
     initIntegrations()
 
-    // Takes only the first value of the stored sign-in flag; later changes in the data store do
-    // not reach _isSignedIn.
+    // Follows the stored sign-in flag, so signing in from the checkout reaches it too; each time
+    // the flag turns true, the customer's details are loaded.
     viewModelScope.launch(defaultDispatcher) {
-      _isSignedIn.update { dataStoreManager.getIsSignedIn().first() }
-      if (isSignedIn.value) {
-        getCustomerDetails()
+      dataStoreManager.getIsSignedIn().distinctUntilChanged().collect { signedIn ->
+        _isSignedIn.update { signedIn }
+        if (signedIn) {
+          getCustomerDetails()
+        }
       }
     }
 

@@ -106,8 +106,11 @@ class CheckoutJobsTest : JobTest() {
     fun signingInFromCheckoutFillsTheCustomersEmail() {
         openCheckout()
         signIn()
-        waitFor("alex@example.com")
-        waitFor(text(R.string.continue_to_payment))
+        // Back on the checkout, whose own email field (the sign-in form's has no asterisk) holds the customer's email.
+        compose.waitUntil(30_000) {
+            compose.onAllNodes(hasText(text(R.string.email) + "*") and hasText("alex@example.com")).fetchSemanticsNodes().isNotEmpty()
+        }
+        waitUntilGone(text(R.string.sign_in))
     }
 
     @Test
