@@ -68,7 +68,8 @@ fun SuggestedUi(
 
 /**
  * Arranges the logo, the text pair and the price-and-action column in one row; SpaceBetween pins
- * the logo to the start and the action column to the end, with the text column between them.
+ * the logo to the start and the action column to the end, with the text column taking the width
+ * left between them.
  */
 @Composable
 fun RouteProtectionSuggestionUi(
@@ -107,7 +108,7 @@ fun RouteProtectionSuggestionUi(
             alignment = Alignment.Center
         )
         Column(
-            modifier = Modifier,
+            modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

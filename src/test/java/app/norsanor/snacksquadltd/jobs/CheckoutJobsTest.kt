@@ -3,6 +3,7 @@ package app.norsanor.snacksquadltd.jobs
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -204,7 +205,7 @@ class CheckoutJobsTest : JobTest() {
     fun addedRouteProtectionOffersRemove() {
         openCheckout()
         scrollTo(text(R.string.one_click_protect))
-        compose.onAllNodesWithText(text(R.string.add)).onLast().performScrollTo().performClick()
+        compose.onAllNodesWithText(text(R.string.add)).onLast().performScrollTo().assertIsDisplayed().performClick()
         waitFor(text(R.string.remove))
     }
 

@@ -34,16 +34,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 
 /**
  * Jobs through [MainActivity] as the program joins them: a fresh in-process stand-in server, the
  * app's own store (`client_id`) stored, an online network, and the activity launched on its home
- * (its tab bar shown).
+ * (its tab bar shown). Text is measured as on a device (native graphics), so a control that a
+ * layout squeezes to no size is not displayed and its step fails.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class JobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
