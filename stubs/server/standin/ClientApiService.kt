@@ -3,8 +3,8 @@
  * a bearer token: client records with their integrations and feature flags, each client's homepage,
  * design, shop collections and product page, back-in-stock subscriptions, customer deletion and
  * password reset, and analytics events. Data: catalogue.json's `clients` (plus `norsanorFilters`,
- * served as the record's filter settings, and `customers`, `products`); deletions and received
- * events live in memory for the run.
+ * served as the record's filter settings, and `products`); customers are the Storefront [Shop]'s,
+ * so a deleted one is gone from both; received events live in memory for the run.
  */
 package standin
 
@@ -16,9 +16,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.util.Base64
 
-class ClientApiService(private val catalogue: Catalogue) : Service {
-    private val deletedCustomers = mutableSetOf<String>()
-
+class ClientApiService(private val catalogue: Catalogue, private val shop: Shop) : Service {
     /** The analytics events received, oldest first, as GET /api/v1/analytics/events answers them. */
     private val events = mutableListOf<JsonObject>()
 
@@ -66,7 +64,7 @@ class ClientApiService(private val catalogue: Catalogue) : Service {
 
     private fun resetPassword(call: Call) {
         val email = (call.json() as JsonObject).str("email").orEmpty()
-        if (catalogue.list("customers").none { it.str("email").equals(email, ignoreCase = true) && it.str("id") !in deletedCustomers }) {
+        if (synchronized(shop) { shop.customers.none { it.email.equals(email, ignoreCase = true) } }) {
             return call.respond(404, errorBody("No account found for $email"))
         }
         call.respond(200, buildJsonObject { put("message", "We've sent a link to reset your password to $email.") })
@@ -76,7 +74,7 @@ class ClientApiService(private val catalogue: Catalogue) : Service {
     private fun deleteCustomer(call: Call, encodedId: String) {
         val base64 = Regex("%([0-9A-Fa-f]{2})").replace(encodedId) { it.groupValues[1].toInt(16).toChar().toString() }
         val id = runCatching { Base64.getMimeDecoder().decode(base64).decodeToString() }.getOrDefault(base64).substringAfterLast('/')
-        if (catalogue.list("customers").none { it.str("id") == id } || !deletedCustomers.add(id)) {
+        if (!synchronized(shop) { shop.deleteCustomer(id) }) {
             return call.respond(404, errorBody("Customer not found"))
         }
         call.respond(200, buildJsonObject { put("message", "Your account has been deleted.") })

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress
 /** The stand-in server on 127.0.0.1:[port] (0 = any free port); [url] is its base URL once started. */
 class StandInServer(port: Int = 0) {
     val catalogue: Catalogue = Catalogue.load()
+    private val storefront = StorefrontService(catalogue)
 
     /**
      * The services, asked in order; the first whose [Service.handles] accepts a request answers it.
@@ -21,14 +22,14 @@ class StandInServer(port: Int = 0) {
      */
     private val services: List<Service> = listOf(
         FaultService(),
-        StorefrontService(catalogue),
+        storefront,
         FiltersService(catalogue),
         ReviewsService(catalogue),
         LoyaltyService(catalogue),
         InfiniteOptionsService(catalogue),
         ZapietService(catalogue),
         RouteService(catalogue),
-        ClientApiService(catalogue),
+        ClientApiService(catalogue, storefront.shop),
         ImageService(),
     )
 

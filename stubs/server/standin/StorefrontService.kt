@@ -43,7 +43,8 @@ typealias Env = DataFetchingEnvironment
 fun <T> Env.arg(name: String): T = getArgument<Any?>(name) as T
 
 class StorefrontService(catalogue: Catalogue) : Service {
-    private val shop = Shop(catalogue)
+    /** The one store's shop, whose customers the client API deletes. */
+    val shop = Shop(catalogue)
     private val graphQL = GraphQL.newGraphQL(
         SchemaGenerator().makeExecutableSchema(
             SchemaParser().parse(Catalogue.read("storefront.graphqls")),

@@ -51,6 +51,9 @@ class Shop(c: Catalogue) {
 
     fun customer(token: String?) = tokens[token]?.takeIf { it.second.isAfter(Instant.now()) }?.first
 
+    /** Forgets customer [id] and their sign-ins; false when there is no such customer. */
+    fun deleteCustomer(id: String) = customers.removeIf { it.id == id }.also { if (it) tokens.values.removeIf { t -> t.first.id == id } }
+
     fun login(c: CustomerState) = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = c to Instant.now().plus(30, ChronoUnit.DAYS) }
 
     fun giftCard(code: String) = giftCards.firstOrNull { it.code.filter(Char::isLetterOrDigit).equals(code.filter(Char::isLetterOrDigit), true) }

@@ -121,6 +121,9 @@ class AccountJobsTest : JobTest() {
         click(text(R.string.delete_my_account))
         click(text(R.string.delete))
         waitFor(text(R.string.come_join_us))
+        // The store no longer knows the customer.
+        signIn()
+        waitFor("Unidentified customer")
     }
 
     @Test
