@@ -141,6 +141,8 @@ class AccountJobsTest : JobTest() {
         signInFromTheAccountTab()
         click(text(R.string.my_rewards))
         waitFor("1250")
+        // The rewards load after the points and push the share row down; a tap before that lands elsewhere.
+        waitFor(text(R.string.redeem))
         compose.onAllNodes(hasContentDescription(text(R.string.cd_item_icon)).and(hasClickAction()))[0].performClick()
         val share = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("https://harbourandpine.example/?ref=ALEX5001", share.getStringExtra(Intent.EXTRA_TEXT))
