@@ -92,7 +92,8 @@ class SettingsJobsTest : JobTest() {
         click("Deutsch", substring = true)
         click(text(R.string.save))
         assertTrue(nextStartedActivity().flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        compose.waitUntil(30_000) { runBlocking { dataStore.getStoreCountry().first() } == "DE" }
-        assertEquals("DE", runBlocking { dataStore.getStoreLanguage().first() })
+        // Save stores the country before the language, so the language is awaited.
+        compose.waitUntil(30_000) { runBlocking { dataStore.getStoreLanguage().first() } == "DE" }
+        assertEquals("DE", runBlocking { dataStore.getStoreCountry().first() })
     }
 }
