@@ -7,6 +7,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.hasText
@@ -42,7 +43,15 @@ class CheckoutJobsTest : JobTest() {
     @After
     fun signOut() = runBlocking { DataStoreModule.provideDataStoreManager(context).signOut() }
 
-    private fun type(label: String, value: String) = compose.onNodeWithText(label).performTextInput(value)
+    /**
+     * Types [value] into the field labelled [label] and waits until a field shows it: the pickup and
+     * delivery fields show what their model holds, which takes each change off the main thread, and
+     * a field left before that sends its old text back.
+     */
+    private fun type(label: String, value: String) {
+        compose.onNodeWithText(label).performTextInput(value)
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and hasText(value)).fetchSemanticsNodes().isNotEmpty() }
+    }
 
     /** Scrolls the screen's lazy list to [text] and clicks it. */
     private fun scrollListClick(text: String) {
