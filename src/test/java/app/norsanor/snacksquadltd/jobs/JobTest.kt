@@ -59,7 +59,9 @@ abstract class JobTest {
     fun launch() {
         goOnline(context)
         ApiEnvironment.localServer = server.url.toHttpUrl()
-        runBlocking { DataStoreModule.provideDataStoreManager(context).setClientId(context.getString(R.string.client_id)) }
+        // As a fresh install: the data store outlives each test's application in this JVM, and a
+        // cart id left by the test before names a cart that this test's stand-in never made.
+        runBlocking { DataStoreModule.provideDataStoreManager(context).run { clearData(); setClientId(context.getString(R.string.client_id)) } }
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitUntil(30_000) {
             compose.onAllNodesWithContentDescription(context.getString(R.string.cd_home_title)).fetchSemanticsNodes().isNotEmpty()
