@@ -12,13 +12,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.norsanor.data.di.NorsaNorModule
-import app.norsanor.datastore.DataStoreModule
 import app.norsanor.domain.model.local.Notification
 import app.norsanor.resources.R
 import app.norsanor.room.PersistenceModule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 
 /**
@@ -27,10 +25,6 @@ import org.junit.Test
  * (40), rewards (41), the notifications inbox (42) and managing subscriptions (46).
  */
 class AccountJobsTest : JobTest() {
-    /** The stored data outlives a test in this JVM, so each test starts signed out. */
-    @Before
-    fun signedOut() = runBlocking { DataStoreModule.provideDataStoreManager(context).signOut() }
-
     private fun fill(tag: Int, value: String) = compose.onNodeWithTag(text(tag)).performTextInput(value)
 
     /** Opens the sign-in screen from the signed-out account tab and fills it in. */

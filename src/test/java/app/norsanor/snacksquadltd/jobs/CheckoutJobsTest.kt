@@ -20,14 +20,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import app.norsanor.datastore.DataStoreModule
 import app.norsanor.resources.R
 import app.norsanor.storelabcore.util.ApiEnvironment
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -39,10 +36,6 @@ import org.junit.Test
  * (34), and paying on the web page up to the order confirmation (35).
  */
 class CheckoutJobsTest : JobTest() {
-    /** The stored sign-in outlives this test's server; later tests start as guests. */
-    @After
-    fun signOut() = runBlocking { DataStoreModule.provideDataStoreManager(context).signOut() }
-
     /**
      * Types [value] into the field labelled [label] and waits until a field shows it: the pickup and
      * delivery fields show what their model holds, which takes each change off the main thread, and
