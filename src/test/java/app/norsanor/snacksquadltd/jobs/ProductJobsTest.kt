@@ -72,6 +72,8 @@ class ProductJobsTest : JobTest() {
     @Test
     fun missingThreadIsHighlightedUntilPicked() {
         openTheTee()
+        // The thread's options load after the product shows; a tap before them adds the tee as it is.
+        waitFor("Gold")
         click(context.getString(R.string.add_to_cart))
         // Nothing is added: the sheet opens on the required option, which waits for a choice.
         compose.waitUntil(30_000) {
