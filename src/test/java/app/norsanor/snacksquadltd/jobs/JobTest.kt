@@ -6,9 +6,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -25,7 +28,10 @@ import app.norsanor.datastore.DataStoreModule
 import app.norsanor.resources.R
 import app.norsanor.snacksquadltd.presentation.MainActivity
 import app.norsanor.storelabcore.util.ApiEnvironment
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Before
@@ -37,6 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Jobs through [MainActivity] as the program joins them: a fresh in-process stand-in server, the
@@ -57,11 +64,12 @@ abstract class JobTest {
 
     @Before
     fun launch() {
+        keepComposeOnTheMainThread()
         goOnline(context)
         ApiEnvironment.localServer = server.url.toHttpUrl()
         // As a fresh install: the data store outlives each test's application in this JVM, and a
         // cart id left by the test before names a cart that this test's stand-in never made.
-        runBlocking { DataStoreModule.provideDataStoreManager(context).run { clearData(); setClientId(context.getString(R.string.client_id)) } }
+        clearData()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitUntil(30_000) {
             compose.onAllNodesWithContentDescription(context.getString(R.string.cd_home_title)).fetchSemanticsNodes().isNotEmpty()
@@ -71,7 +79,52 @@ abstract class JobTest {
     @After
     fun close() {
         scenario.close()
+        // A change that a screen's coroutine made to the data store is made on the main thread,
+        // whose queue Robolectric empties between tests; left there, it would hold up every later one.
+        clearData()
         server.stop()
+    }
+
+    /** Clears the data store but for the app's store, running the main thread meanwhile (see [close]). */
+    private fun clearData() {
+        val cleared = CoroutineScope(Dispatchers.IO).launch {
+            DataStoreModule.provideDataStoreManager(context).run { clearData(); setClientId(context.getString(R.string.client_id)) }
+        }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); cleared.isCompleted }
+    }
+
+    /**
+     * The Compose rule resumes the screens' coroutines in place, on whatever thread resumes them, so a
+     * state that a view model set on a worker composed and laid out the screen on that worker beside
+     * the main thread. As on a device, they now run on the main thread: in place there, posted to it
+     * from a worker. The rule's own frame deferral and apply notifications stay around them.
+     */
+    private fun keepComposeOnTheMainThread() {
+        val environment = AndroidComposeTestRule::class.java.getDeclaredField("environment").apply { isAccessible = true }.get(compose)
+        val frameClock = environment.javaClass.superclass.getDeclaredField("frameClock").apply { isAccessible = true }.get(environment)
+        val interceptor = frameClock.javaClass.getMethod("getContinuationInterceptor").invoke(frameClock)
+        interceptor.javaClass.getDeclaredField("parentDispatcher").apply { isAccessible = true }.set(interceptor, MainThreadDispatcher())
+    }
+
+    private class MainThreadDispatcher : CoroutineDispatcher() {
+        private val main = Handler(Looper.getMainLooper())
+        private val queue = ArrayDeque<Runnable>()
+        private var running = false
+
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                main.post(block)
+                return
+            }
+            queue.addLast(block)
+            if (running) return
+            running = true
+            try {
+                while (queue.isNotEmpty()) queue.removeFirst().run()
+            } finally {
+                running = false
+            }
+        }
     }
 
     /** Waits until a node shows [text] (or contains it, with [substring]). */
@@ -112,6 +165,7 @@ abstract class JobTest {
     fun nextStartedActivity(): Intent {
         var started: Intent? = null
         compose.waitUntil(30_000) {
+            compose.waitForIdle()
             started = generateSequence { shadowOf(context as Application).nextStartedActivity }
                 .firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
             started != null

@@ -63,7 +63,7 @@ class SettingsJobsTest : JobTest() {
         val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
-        compose.waitUntil(30_000) { runBlocking { dataStore.getDeviceId().first() }.isNotEmpty() }
+        compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { dataStore.getDeviceId().first() }.isNotEmpty() }
         // Once refused, the home explains in a snackbar whose action opens the app's settings.
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
         scenario.recreate()
@@ -93,7 +93,7 @@ class SettingsJobsTest : JobTest() {
         click(text(R.string.save))
         assertTrue(nextStartedActivity().flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         // Save stores the country before the language, so the language is awaited.
-        compose.waitUntil(30_000) { runBlocking { dataStore.getStoreLanguage().first() } == "DE" }
+        compose.waitUntil(30_000) { compose.waitForIdle(); runBlocking { dataStore.getStoreLanguage().first() } == "DE" }
         assertEquals("DE", runBlocking { dataStore.getStoreCountry().first() })
     }
 }
