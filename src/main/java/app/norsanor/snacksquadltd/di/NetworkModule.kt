@@ -28,9 +28,9 @@ object NetworkModule {
     @Singleton
     fun getOkHttpClient(): OkHttpClient {
         val logging = HttpLoggingInterceptor()
-        // BODY level logs request and response lines, headers and full bodies for every call made
-        // through this client.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC level logs only the request and response lines (method, URL, status, size), never
+        // headers or bodies, so tokens and passwords stay out of the device log.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
 
         return OkHttpClient.Builder()
             .addInterceptor(ApiEnvironment.interceptor)
