@@ -69,16 +69,23 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
-    fun newCustomerIsAskedToSignIn() {
+    fun newCustomerIsAskedToSignInAndSignsInWithTheirPassword() {
         openSignIn()
         click(text(R.string.sign_up))
         fill(R.string.test_tags_sign_up_first_name_field, "Sam")
         fill(R.string.test_tags_sign_up_last_name_field, "Reid")
         fill(R.string.test_tags_sign_up_email_field, "sam@example.com")
-        fill(R.string.test_tags_sign_up_password_field, "hiking2025")
-        fill(R.string.test_tags_sign_up_confirm_password_field, "hiking2025")
+        fill(R.string.test_tags_sign_up_password_field, "hiking 2025")
+        fill(R.string.test_tags_sign_up_confirm_password_field, "hiking 2025")
         compose.onNodeWithTag(text(R.string.test_tags_sign_up_button)).performScrollTo().performClick()
         waitFor(text(R.string.user_created_please_login))
+        click(text(R.string.close))
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_email_field)).performTextReplacement("sam@example.com")
+        // Typed as on a keyboard, the space before the rest.
+        fill(R.string.test_tags_sign_in_password_field, "hiking ")
+        fill(R.string.test_tags_sign_in_password_field, "2025")
+        compose.onNodeWithTag(text(R.string.test_tags_sign_in_button)).performClick()
+        waitFor("Sam Reid")
     }
 
     @Test

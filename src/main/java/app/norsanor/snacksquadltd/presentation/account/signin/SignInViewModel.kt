@@ -50,9 +50,8 @@ class SignInViewModel @Inject constructor(
                 _state.update { it.copy(email = event.email.trim()) }
             }
             is SignInEvent.PasswordChanged -> {
-                // Trimming means a password of only spaces becomes empty and is rejected as blank,
-                // and the trimmed value is what gets sent.
-                _state.update { it.copy(password = event.password.trim()) }
+                // Kept as typed: spaces are part of the password that gets sent.
+                _state.update { it.copy(password = event.password) }
             }
             is SignInEvent.Submit -> {
                 // Uses && so the password is only checked when the email passes; after a bad
