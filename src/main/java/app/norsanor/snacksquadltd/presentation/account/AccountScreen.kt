@@ -134,7 +134,7 @@ fun AccountScreen(
         modifier = modifier,
         topBar = {
             TitleWithActionAppBar(
-                title = "${state.customer?.firstName} ${state.customer?.lastName}",
+                title = listOfNotNull(state.customer?.firstName, state.customer?.lastName).joinToString(" "),
                 actionIcon = Icons.Default.Settings,
                 actionIconContentDescription = stringResource(R.string.cd_settings),
                 onActionClick = onSettingsClick,

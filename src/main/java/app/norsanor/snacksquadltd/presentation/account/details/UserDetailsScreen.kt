@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,10 +59,9 @@ fun UserDetailsScreen(
         stringResource(id = R.string.test_tags_account_my_details_phone_number_field)
     val testTagEmail = stringResource(id = R.string.test_tags_account_my_details_email_field)
 
-    // Runs during composition, so navigateUp is called again on every recomposition while the flag
-    // stays true.
+    // Runs once when the flag turns true, not again on later recompositions.
     if (state.isDeleted) {
-        navigateUp()
+        LaunchedEffect(Unit) { navigateUp() }
     }
 
     Scaffold(

@@ -236,7 +236,7 @@ class UserViewModel @Inject constructor(
                     // message gives an empty dialog text.
                     _state.update {
                         it.copy(isLoading = false, isDialogVisible = true,
-                            dialogButtonText = resourceProvider.getString(2131886228),
+                            dialogButtonText = resourceProvider.getString(R.string.delete),
                             dialogMessage = response.message ?: "")
                     }
                 }

@@ -25,6 +25,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -100,10 +101,10 @@ fun SignInScreen(
             modifier = modifier.padding(paddingValues)
         )
 
-        // After a successful login the screen is left at once, and the info dialog is not shown
+        // After a successful login the screen is left once, and the info dialog is not shown
         // for that state.
         if (state.value.isLoggedIn)
-            navigateUp()
+            LaunchedEffect(Unit) { navigateUp() }
         else
             InfoAlertDialog(
                 showDialog = state.value.isDialogFBVisible,
