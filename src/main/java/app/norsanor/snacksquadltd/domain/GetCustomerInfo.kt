@@ -2,7 +2,7 @@
  * Looks up the customer's loyalty record by email, taking the customer from GetCustomerDetails and
  * the email from it, then querying the current platform's loyalty integration. One loader is added
  * to the counter per call and removed on the missing-email return and once the integration call
- * completes. Missing data and failures reach the caller as messages through the optional
+ * completes or throws. Missing data and failures reach the caller as messages through the optional
  * UiMessageManager, and null is returned.
  */
 package app.norsanor.snacksquadltd.domain
@@ -63,6 +63,7 @@ class GetCustomerInfo @Inject constructor(
         } catch (error: Exception) {
             // A thrown exception is logged, and its friendly text joins the same message path as a
             // response error.
+            counter.removeLoader()
             logToSentry(error)
             error.getFriendlyErrorMessage()
         }?.let {

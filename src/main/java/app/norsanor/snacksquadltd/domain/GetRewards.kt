@@ -2,7 +2,7 @@
  * Fetches the loyalty rewards for a customer that the caller has already resolved, for example
  * through GetCustomerInfo, from the current platform's loyalty integration. It mirrors that use
  * case: one loader is added to the counter, removed on the early return and after the integration
- * responds, and problems are sent to the optional UiMessageManager while null is returned.
+ * responds or throws, and problems are sent to the optional UiMessageManager while null is returned.
  */
 package app.norsanor.snacksquadltd.domain
 
@@ -59,6 +59,7 @@ class GetRewards @Inject constructor(
         } catch (error: Exception) {
             // The exception is logged and turned into friendly text instead of being thrown to the
             // caller.
+            counter.removeLoader()
             logToSentry(error)
             error.getFriendlyErrorMessage()
         }?.let {

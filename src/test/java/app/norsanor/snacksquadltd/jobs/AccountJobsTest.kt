@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
 import app.norsanor.data.di.NorsaNorModule
 import app.norsanor.domain.model.local.Notification
 import app.norsanor.resources.R
@@ -149,6 +150,18 @@ class AccountJobsTest : JobTest() {
         assertEquals("https://harbourandpine.example/?ref=ALEX5001", share.getStringExtra(Intent.EXTRA_TEXT))
         click(text(R.string.redeem))
         waitFor("REWARD-", substring = true)
+    }
+
+    @Test
+    fun rewardsInfoPageGoesBackToTheRewards() {
+        signInFromTheAccountTab()
+        click(text(R.string.my_rewards))
+        waitFor(text(R.string.redeem))
+        // The info icon sits in the top bar, after the list's share icon.
+        compose.onAllNodes(hasContentDescription(text(R.string.cd_item_icon)).and(hasClickAction())).onLast().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text(R.string.your_points)).fetchSemanticsNodes().isEmpty() }
+        Espresso.pressBack()
+        waitFor(text(R.string.your_points))
     }
 
     @Test

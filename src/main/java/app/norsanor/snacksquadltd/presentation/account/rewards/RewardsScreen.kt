@@ -5,7 +5,7 @@
  * for queued messages, and a blocking loading dialog. Redeem taps go to viewModel.redeemReward.
  * The sheet fills itself from the state's selectedReward and couponCode and opens when the coupon
  * code becomes non-empty. Tapping the info icon flips a local flag that swaps the whole list for a
- * WebView showing the customer's loyalty info URL.
+ * WebView showing the customer's loyalty info URL, until back is pressed.
  */
 package app.norsanor.snacksquadltd.presentation.account.rewards
 
@@ -13,6 +13,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -162,8 +163,8 @@ fun RewardsScreen(
         sheetBackgroundColor = Color.White,
         scrimColor = Color.Black.copy(alpha = 0.32f)
     ) {
-        // While the flag is set, a missing customer or loyaltyInfoUrl leaves the content area
-        // empty rather than falling back to the list.
+        // The flag is only set when the customer has a loyaltyInfoUrl, and back clears it again.
+        BackHandler(showWebView.value) { showWebView.value = false }
         if (showWebView.value) {
             state.customer?.loyaltyInfoUrl?.let {
                 WebViewScreen(infoUrl = it)
@@ -174,7 +175,7 @@ fun RewardsScreen(
                 snackBarHostState = snackBarHostState,
                 state = state,
                 shareIntentLauncher = shareIntentLauncher,
-                onInfoClicked = { showWebView.value = true },
+                onInfoClicked = { showWebView.value = state.customer?.loyaltyInfoUrl != null },
                 redeemReward = viewModel::redeemReward
             )
         }
@@ -446,7 +447,7 @@ private fun NavigateBackAppBar(
     modifier: Modifier = Modifier
 ) {
     // The back arrow calls onBackActionClick. The info icon is a plain clickable Icon whose
-    // callback, in RewardsScreen, sets the flag that shows the web view.
+    // callback, in RewardsScreen, sets the flag that shows the web view when there is a URL.
     TopAppBar(
         title = {
             Text(
