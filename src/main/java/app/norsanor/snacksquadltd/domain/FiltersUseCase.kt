@@ -16,10 +16,11 @@ class FiltersUseCase {
     private val searchQuery = mutableStateOf("")
 
     operator fun invoke(collectionId: String?, searchQuery: String?) {
-        // A changed collectionId takes precedence: when it applies, the query is neither compared
-        // nor stored. A null argument never triggers a reset.
+        // A changed collectionId takes precedence: when it applies, the query is stored without
+        // being compared. A null argument never triggers a reset.
         if (collectionId != null && this.collectionId.value != collectionId) {
             this.collectionId.value = collectionId
+            if (searchQuery != null) this.searchQuery.value = searchQuery
             selectedFilters.value = mapOf()
         } else if (searchQuery != null && this.searchQuery.value != searchQuery) {
             this.searchQuery.value = searchQuery

@@ -34,4 +34,12 @@ class FiltersUseCaseTest {
         filters(null, "boots")
         assertEquals(setOf("red"), filters.selectedFilters.value["color"])
     }
+
+    @Test
+    fun selectionStaysWhenTheSameCollectionAndQueryComeAgain() {
+        filters("shoes", "boots")
+        filters.add("color", "red")
+        filters("shoes", "boots")
+        assertEquals(setOf("red"), filters.selectedFilters.value["color"])
+    }
 }

@@ -57,6 +57,19 @@ class BrowseJobsTest : JobTest() {
     }
 
     @Test
+    fun filteredCollectionSortedByPriceKeepsTheFilter() {
+        openShopAll()
+        compose.onNodeWithContentDescription(context.getString(R.string.filter)).performClick()
+        scrollListTo("Fjell Goods (4)", hasScrollToIndexAction())
+        click("Fjell Goods (4)")
+        compose.onNodeWithContentDescription(context.getString(R.string.cd_back_arrow)).performClick()
+        waitForFirstProduct("Wool Beanie")
+        compose.onNodeWithContentDescription(context.getString(R.string.cd_sort_list)).performClick()
+        click(context.getString(R.string.price_high_to_low))
+        waitForFirstProduct("Cold Brew Bottle")
+    }
+
+    @Test
     fun shopSectionOpensASubCollection() {
         openTab(R.string.cd_shop_title)
         click("Departments")

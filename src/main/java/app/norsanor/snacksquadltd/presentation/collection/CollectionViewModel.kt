@@ -24,7 +24,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -76,8 +78,8 @@ class CollectionViewModel @Inject constructor(
         filtersUseCase.invoke(collectionId, searchQuery)
         viewModelScope.launch(ioDispatcher) {
             // getProducts never returns while it collects pages, so collectLatest cancels the
-            // running query when the selection changes.
-            filtersUseCase.selectedFilters.collectLatest { selectedFilters ->
+            // running query when the selection or the sort changes.
+            filtersUseCase.selectedFilters.combine(sort) { selectedFilters, _ -> selectedFilters }.collectLatest { selectedFilters ->
                 getProducts(selectedFilters)
             }
         }
@@ -91,19 +93,18 @@ class CollectionViewModel @Inject constructor(
                 _collection.value = getCollection.invoke(it)
             }
         }
-        // cachedIn keeps loaded pages in viewModelScope so new collectors reuse them instead of
-        // reloading.
-        getCollectionProducts.invoke(_collection.value, searchQuery, sort.value, selectedFilters).flow.cachedIn(viewModelScope).collectLatest {
-            _productsList.value = it
+        // cachedIn keeps loaded pages for this listing, until the next filter or sort change
+        // cancels it, so new collectors reuse them instead of reloading.
+        coroutineScope {
+            getCollectionProducts.invoke(_collection.value, searchQuery, sort.value, selectedFilters).flow.cachedIn(this).collectLatest {
+                _productsList.value = it
+            }
         }
     }
 
     fun setSort(sort: SortOption) {
-        // Set before launching because getProducts reads the sort from sort.value.
+        // The collector in init reloads the products with the selected filters and this sort.
         _sort.value = sort
-        viewModelScope.launch(defaultDispatcher) {
-            getProducts()
-        }
     }
 
 }
