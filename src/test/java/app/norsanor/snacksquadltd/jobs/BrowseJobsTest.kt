@@ -16,6 +16,7 @@ import app.norsanor.datastore.DataStoreModule
 import app.norsanor.resources.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /**
  * The tabs (job 3) and the shop and wishlist tabs' jobs: sort (job 7) and filter (job 8) a
@@ -32,6 +33,18 @@ class BrowseJobsTest : JobTest() {
         waitFor(context.getString(R.string.your_cart_is_empty))
         openTab(R.string.cd_wishlist_title)
         waitFor(context.getString(R.string.wishlist_is_empty))
+        openTab(R.string.cd_shop_title)
+        waitFor("Canvas Tote Bag")
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h780dp-xhdpi")
+    fun eachTabKeepsItsPlaceOnTheWideScreensRail() {
+        openTab(R.string.cd_shop_title)
+        click("Gifts")
+        waitFor("Canvas Tote Bag")
+        openTab(R.string.cd_cart_title)
+        waitFor(context.getString(R.string.your_cart_is_empty))
         openTab(R.string.cd_shop_title)
         waitFor("Canvas Tote Bag")
     }

@@ -227,8 +227,9 @@ fun Home(
                     selectedNavigation = currentScreen,
                     onNavigationSelected = { screen ->
                         navController.navigate(screen.route) {
-                            // Single-top and pop-to-start with saveState, as in the bottom bar.
+                            // Single-top, restore and pop-to-start with saveState, as in the bottom bar.
                             launchSingleTop = true
+                            restoreState = true
                             popUpTo(navController.graph.findStartDestination().id) {
                                 saveState = true
                             }
@@ -390,7 +391,7 @@ internal fun HomeNavigationItemIcon(item: HomeNavigationItem, selected: Boolean)
                     this.testTagsAsResourceId = false
                     testTag = testTagRes
                 },
-                tint = if(selected) selectedColor else unselectedColor
+                tint = if(isSelected) selectedColor else unselectedColor
             )
         }
     } ?: run {
