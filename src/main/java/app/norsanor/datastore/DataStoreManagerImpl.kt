@@ -229,7 +229,7 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
             // aborts the whole edit, so neither value is written.
             context.userDataStore.edit { preferences ->
                 preferences[CURRENCY_SYMBOL] = Currency.getInstance(
-                    Storefront.CurrencyCode.valueOf(currency).toString()
+                    Storefront.CurrencyCode.valueOf(currency.uppercase(Locale.ROOT)).toString()
                 ).symbol
                 preferences[CURRENCY_NAME] = Currency.getInstance(
                     Storefront.CurrencyCode.valueOf(currency.uppercase(Locale.ROOT)).toString()
@@ -308,7 +308,7 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
         // Unlike setStoreCurrency, this replaces any existing symbol and name.
         context.userDataStore.edit { preferences ->
             preferences[CURRENCY_SYMBOL] = Currency.getInstance(
-                Storefront.CurrencyCode.valueOf(currencyCode).toString()
+                Storefront.CurrencyCode.valueOf(currencyCode.uppercase(Locale.ROOT)).toString()
             ).symbol
             preferences[CURRENCY_NAME] = Currency.getInstance(
                 Storefront.CurrencyCode.valueOf(currencyCode.uppercase(Locale.ROOT)).toString()
