@@ -22,17 +22,17 @@ class SessionManagerImpl @Inject constructor(private val context: Context) : Ses
 
     override suspend fun startSession() {
         // The existing ID is kept while the stored timestamp is under an hour old; otherwise a new
-        // ID replaces it.
+        // ID replaces it, stamped with the current time.
         if (isSessionActive()) return
         val sessionId = generateRandomUUID()
-        context.userDataStore.edit { it[SESSION_ID] = sessionId }
+        context.userDataStore.edit {
+            it[SESSION_ID] = sessionId
+            it[SESSION_EXPIRY_TIME] = System.currentTimeMillis()
+        }
     }
 
     override suspend fun setExpiryTime() {
-        // A missing timestamp reads as 0. Only the first call writes, so the hour in
-        // isSessionActive counts from then.
-        val lastTimestamp = context.userDataStore.data.map { it[SESSION_EXPIRY_TIME] }.firstOrNull() ?: 0L
-        if (lastTimestamp != 0L) return
+        // Every call renews the timestamp, so the hour in isSessionActive counts from the latest.
         val currentTimestamp = System.currentTimeMillis()
         context.userDataStore.edit { it[SESSION_EXPIRY_TIME] = currentTimestamp }
     }

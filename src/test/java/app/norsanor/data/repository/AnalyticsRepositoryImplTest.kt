@@ -53,6 +53,11 @@ class AnalyticsRepositoryImplTest {
         assertEquals("production", parameters["source"])
         assertTrue(parameters["session_id"]!!.isNotBlank())
 
+        // The next event is of the same session.
+        analytics.logAppOpenEvent()
+        val next = Json.parseToJsonElement(OkHttpClient().newCall(request).execute().body!!.string()).jsonArray.last().jsonObject
+        assertEquals(parameters["session_id"], next["parameters"]!!.jsonObject["session_id"]!!.jsonPrimitive.content)
+
         // A failing analytics backend drops the event instead of failing the caller.
         server.stop()
         analytics.logAppOpenEvent()
