@@ -39,8 +39,9 @@ class AnalyticsRepositoryImpl @Inject constructor(
 ) : AnalyticsRepository {
     /**
      * Caller entries go in first and the shared keys are written over them afterwards, so a caller
-     * value under any shared key (source, shop, device_id…) is always replaced. The map passed in
-     * is filled in place, so the caller's own map comes back holding the shared keys too.
+     * value under any shared key (shop, device_id…) is replaced; only a caller's source is kept.
+     * The map passed in is filled in place, so the caller's own map comes back holding the shared
+     * keys too.
      */
     private suspend fun log(event: SLAnalytics.Event, properties: MutableMap<SLAnalytics.Parameter, String> = mutableMapOf()) {
         // Each first() suspends until that stored flow emits once. These reads sit outside the try
@@ -58,7 +59,7 @@ class AnalyticsRepositoryImpl @Inject constructor(
         properties[SLAnalytics.Parameter.device_timestamp] = getCurrentTime()
         properties[SLAnalytics.Parameter.notification_service_id] = os_id
         properties[SLAnalytics.Parameter.notification_app_id] = app_id
-        properties[SLAnalytics.Parameter.source] = getSource()
+        properties.putIfAbsent(SLAnalytics.Parameter.source, getSource())
         properties[SLAnalytics.Parameter.correlation_id] = sessionManager.getCorrelationId()
         properties[SLAnalytics.Parameter.session_id] = sessionManager.getSessionId()
         // Only the write itself is guarded: a failing analytics backend is reported to Sentry and
@@ -132,7 +133,6 @@ class AnalyticsRepositoryImpl @Inject constructor(
     }
 
     override suspend fun logPreviewEvent(clientId: String) {
-        // The source entry is overwritten by getSource() in log().
         val parameters = mutableMapOf(
             SLAnalytics.Parameter.user_id to clientId,
             SLAnalytics.Parameter.source to "preview_app"
@@ -262,7 +262,7 @@ class AnalyticsRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Every event is tagged "production", including ones whose caller passed its own source.
+     * Every event whose caller passed no source of its own is tagged "production".
      */
     private fun getSource(): String {
         return "production"
