@@ -5,6 +5,9 @@ import app.norsanor.storelabcore.filters.model.FiltersRequest
 import app.norsanor.storelabcore.filters.model.FiltersResult
 import app.norsanor.storelabcore.filters.model.SearchRequest
 import app.norsanor.storelabcore.filters.model.SortOption
+import app.norsanor.storelabcore.filters.smart.SmartFilters
+import app.norsanor.storelabcore.util.ApiEnvironment
+import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +67,28 @@ class FiltersIntegrationsTest {
             val filtered = integration.searchFiltersAndProducts(search.copy(sortBy = SortOption.HIGH_TO_LOW), first.fjellGoods())
             assertEquals(name, gids(7008, 7006), filtered.productsIds)
         }
+    }
+
+    @Test
+    fun selectionsInTwoFiltersMustAllMatch() = runBlocking {
+        val selection = listOf(FiltersRequest("vendor", listOf("Fjell Goods")), FiltersRequest("color", listOf("Rust")))
+        assertEquals(gids(7003), providers().getValue("norsanor").collectionFiltersAndProducts(apparel, selection).productsIds)
+    }
+
+    @Test
+    fun cursorsOfTheFirstAndPriorPages() = runBlocking {
+        val searchanise = providers().getValue("searchanise")
+        assertEquals("0", searchanise.collectionFiltersAndProducts(apparel.copy(nextCursor = "250"), null).prevCursor)
+        assertEquals("0", searchanise.searchFiltersAndProducts(SearchRequest("kitchen", "250"), null).prevCursor)
+
+        // Smart Filters' first page goes out as page 1, which its next cursor follows.
+        val pages = mutableListOf<String?>()
+        val engine = OkHttp.create {
+            addInterceptor { pages += it.request().url.queryParameter("page"); it.proceed(it.request()) }
+            addInterceptor(ApiEnvironment.interceptor)
+        }
+        assertEquals("2", SmartFilters(engine, SHOP, "7", "eu").collectionFiltersAndProducts(apparel, null).nextCursor)
+        assertEquals(listOf("1"), pages)
     }
 
     @Test

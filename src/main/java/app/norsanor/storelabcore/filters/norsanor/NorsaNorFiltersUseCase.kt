@@ -14,7 +14,7 @@ fun getFilteredProducts(
         clientFilter?.appSettings?.filters?.firstOrNull { it.category == "tag" }?.prefix.orEmpty()
     return products
         .filter { product ->
-            filtersRequest.any { filter ->
+            filtersRequest.all { filter ->
                 filterProduct(filter, product, tagPrefix)
             }
         }
@@ -105,7 +105,7 @@ fun buildFilters(
                      */
                     it.options.filter { options ->
                         if (clientFilter.category.lowercase() == "color") {
-                            options.name.lowercase() == "color" || options.name == "Colour"
+                            options.name.lowercase() == "color" || options.name.lowercase() == "colour"
                         } else {
                             options.name.lowercase() == clientFilter.category.lowercase()
                         }

@@ -122,14 +122,14 @@ class Searchanise(
         val productIdList =
             if (body != null && body.items != null) body.items.toProductIds() else null
         // With startIndex 250, itemsPerPage 250, 250 items, currentItemCount 250 and totalItems
-        // 600, this gives hasNextPage true, prevCursor "500" and nextCursor "500"; nextCursor is
+        // 600, this gives hasNextPage true, prevCursor "0" and nextCursor "500"; nextCursor is
         // what callers pass back as startIndex for the following page.
         return FiltersResult(
             filters = filters ?: emptyList(),
             productsIds = productIdList ?: emptyList(),
             hasNextPage = (body?.startIndex ?: 0) + (body?.currentItemCount ?: 0) < (body?.totalItems ?: 0),
             prevCursor = ((body?.startIndex
-                ?: 0) + (body?.itemsPerPage ?: 0)).toString(),
+                ?: 0) - (body?.itemsPerPage ?: 0)).toString(),
             nextCursor = ((body?.startIndex ?: 0) + (body?.items?.size ?: 0)).toString(),
             error = result.exceptionOrNull()
         )
@@ -213,7 +213,7 @@ class Searchanise(
             productsIds = productIdList ?: emptyList(),
             hasNextPage = (body?.startIndex ?: 0) + (body?.currentItemCount ?: 0) < (body?.totalItems ?: 0),
             prevCursor = ((body?.startIndex
-                ?: 0) + (body?.itemsPerPage ?: 0)).toString(),
+                ?: 0) - (body?.itemsPerPage ?: 0)).toString(),
             nextCursor = ((body?.startIndex ?: 0) + (body?.items?.size ?: 0)).toString(),
             error = result.exceptionOrNull()
         )

@@ -76,9 +76,8 @@ internal class SmartFilters(
                     parameter("sort_by", getSortKey(it)) // Convertir a string
                 }
 
-                // This sends the cursor string unchanged, so a "0" cursor goes out as page=0, and
-                // currentPage is used only to build nextCursor.
-                parameter("page", collectionRequest.nextCursor)
+                // The page is sent as the normalized number, so a "0" cursor goes out as page=1.
+                parameter("page", currentPage)
                 parameter("collection", collectionRequest.collectionId)
                 // Each selected option adds its own repeated key, so filter "color" with options
                 // red and blue sends filter[color][]=red and filter[color][]=blue.
