@@ -56,13 +56,20 @@ private fun String.decode() = URLDecoder.decode(this, Charsets.UTF_8)
 /**
  * Fails provider calls on request, so that the app's error paths can be exercised: a call whose
  * host, query, headers (Basic credentials decoded) or body carries `fail-500` is answered with a
- * 500, and one carrying `fail-malformed` with a cut-off JSON body.
+ * 500, one carrying `fail-malformed` with a cut-off JSON body, one carrying `fail-throttled` with
+ * a 200 that holds only an error and no data (as the Storefront API answers a throttled call), and
+ * one carrying `fail-dropped` with a gzip body that breaks off after its first byte.
  */
 class FaultService : Service {
     override fun handles(call: Call) = fault(call) != null
 
     override fun handle(call: Call) = when (fault(call)) {
         "fail-500" -> call.respond(500, errorBody("Internal Server Error"))
+        "fail-throttled" -> call.respond(200, toJson(mapOf("errors" to listOf(mapOf("message" to "Throttled")))))
+        "fail-dropped" -> {
+            call.exchange.responseHeaders.set("Content-Encoding", "gzip")
+            call.respond(200, "\u001f", "application/json")
+        }
         else -> call.respond(200, "{\"data\": [{\"id\": ", "application/json; charset=utf-8")
     }
 
@@ -71,6 +78,6 @@ class FaultService : Service {
             if (it.startsWith("Basic ")) runCatching { Base64.getDecoder().decode(it.substring(6)).decodeToString() }.getOrDefault(it) else it
         }
         val text = listOf(call.host.orEmpty(), call.queryPairs().joinToString { it.second }, call.body) + headers
-        return listOf("fail-500", "fail-malformed").firstOrNull { f -> text.any { it.contains(f) } }
+        return listOf("fail-500", "fail-malformed", "fail-throttled", "fail-dropped").firstOrNull { f -> text.any { it.contains(f) } }
     }
 }

@@ -129,8 +129,8 @@ class CartRepositoryImpl @Inject constructor(
                         }
                     }
 
-                    is GraphCallResult.Failure -> result.error.message
-                        ?.let { continuation.resume(Resource.Error(it)) }
+                    is GraphCallResult.Failure -> result.error.message.orEmpty()
+                        .let { continuation.resume(Resource.Error(it)) }
                 }
             }
         }
@@ -197,8 +197,8 @@ class CartRepositoryImpl @Inject constructor(
                         else fetchCart(graphClient, cartQuery, continuation)
                     }
 
-                    is GraphCallResult.Failure -> mutationResult.error.message
-                        ?.let { continuation.resume(Resource.Error(it)) }
+                    is GraphCallResult.Failure -> mutationResult.error.message.orEmpty()
+                        .let { continuation.resume(Resource.Error(it)) }
                 }
             }
         }
@@ -228,7 +228,7 @@ class CartRepositoryImpl @Inject constructor(
                     )
                 }
 
-                is GraphCallResult.Failure -> queryResult.error.message?.let {
+                is GraphCallResult.Failure -> queryResult.error.message.orEmpty().let {
                     continuation.resume(
                         Resource.Error(it)
                     )
@@ -310,8 +310,8 @@ class CartRepositoryImpl @Inject constructor(
                         }
                     }
 
-                    is GraphCallResult.Failure -> result.error.message
-                        ?.let { continuation.resume(Resource.Error(it)) }
+                    is GraphCallResult.Failure -> result.error.message.orEmpty()
+                        .let { continuation.resume(Resource.Error(it)) }
                 }
             }
         }
@@ -361,8 +361,8 @@ class CartRepositoryImpl @Inject constructor(
                         }
                     }
 
-                    is GraphCallResult.Failure -> result.error.message
-                        ?.let { continuation.resume(Resource.Error(it)) }
+                    is GraphCallResult.Failure -> result.error.message.orEmpty()
+                        .let { continuation.resume(Resource.Error(it)) }
                 }
             }
         }
@@ -410,8 +410,8 @@ class CartRepositoryImpl @Inject constructor(
                         }
                     }
 
-                    is GraphCallResult.Failure -> result.error.message
-                        ?.let { continuation.resume(Resource.Error(it)) }
+                    is GraphCallResult.Failure -> result.error.message.orEmpty()
+                        .let { continuation.resume(Resource.Error(it)) }
                 }
             }
         }
@@ -452,8 +452,8 @@ class CartRepositoryImpl @Inject constructor(
                         }
                     }
 
-                    is GraphCallResult.Failure -> result.error.message
-                        ?.let { continuation.resume(Resource.Error(it)) }
+                    is GraphCallResult.Failure -> result.error.message.orEmpty()
+                        .let { continuation.resume(Resource.Error(it)) }
                 }
             }
         }

@@ -24,8 +24,8 @@ internal class GetCustomerDetailsHandler(
 
             is GraphCallResult.Success -> {
                 // Handle the success result
-                result.response.data?.let { data ->
-                    if (data.customer != null) {
+                result.response.data.let { data ->
+                    if (data?.customer != null) {
                         // A customer without a default address gives the text "null" here, because
                         // toString is called on the nullable id.
                         val newCustomer = Customer(
@@ -38,8 +38,8 @@ internal class GetCustomerDetailsHandler(
                         )
                         continuation.resume(Resource.Success(newCustomer))
                     } else {
-                        // A response whose data holds no customer resumes as an error rather than
-                        // as Success(null).
+                        // A response with no data, or whose data holds no customer, resumes as an
+                        // error rather than as Success(null).
                         val error = Resource.Error<Customer>("Customer data is null")
                         continuation.resume(error)
                     }

@@ -7,6 +7,7 @@ import app.norsanor.domain.model.shopify.Money
 import app.shopify.data.StandInShop
 import app.shopify.data.variant
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,6 +49,8 @@ class CartRepositoryImplTest {
     @Test
     fun goneCartIsNullAndUnreachableStoreAnError() = runBlocking {
         assertNull((repository.fetchCart("gid://shopify/Cart/gone") as Resource.Success).data)
+        // An answer that breaks off fails with no message.
+        assertTrue(withTimeout(10_000) { repository.createCart(variant(41001), null, mapOf("Gift note" to "fail-dropped")) } is Resource.Error)
         shop.server.stop()
         assertTrue(repository.fetchCart("gid://shopify/Cart/gone") is Resource.Error)
     }

@@ -5,6 +5,7 @@ import app.norsanor.core.Resource
 import app.norsanor.domain.model.shopify.ShippingAddress
 import app.shopify.data.StandInShop
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +26,8 @@ class CustomerRepositoryImplTest {
         assertTrue(repository.signUpCustomer("Sam", "Reid", "sam@example.com", "kettle123") is Resource.Error)
         val token = repository.singInCustomer("sam@example.com", "kettle123").data!!.accessToken
         assertEquals("Sam", repository.getCustomerDetails(token).data!!.firstName)
+        // A throttled read answers with no data.
+        assertTrue(withTimeout(10_000) { repository.getCustomerDetails("fail-throttled") } is Resource.Error)
         val updated = repository.updateCustomerDetails(token, "Samuel", "Reid", "sam@example.com", "+447700900999")
         assertEquals("Samuel", updated.data!!.firstName)
 
