@@ -60,11 +60,9 @@ class ProductRepositoryImpl @Inject constructor(
         val languageCode = dataStoreManager.getStoreLanguage().first()
         val countryCode = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
-        // Unknown intent names fall back to RELATED
+        // Unknown intent names, and a null intent, fall back to RELATED
         val recommendationIntent = try {
-            // Only IllegalArgumentException is caught, so a null intent throws at the `!!` and
-            // does not fall back to RELATED.
-            Storefront.ProductRecommendationIntent.valueOf(intent!!)
+            Storefront.ProductRecommendationIntent.valueOf(intent.orEmpty())
         } catch (e: IllegalArgumentException) {
             Storefront.ProductRecommendationIntent.RELATED
         }

@@ -34,6 +34,8 @@ class ProductRepositoryImplTest {
         val sand = repository.getVariantBySelectedOptions(tee.id, options).data!!
         assertEquals(listOf(variant(41005), "29.00", "T-Shirts"), listOf(sand.id, sand.price.amount, sand.type))
         assertNull(repository.getVariantBySelectedOptions(tee.id, listOf(SelectedOption("Size", "XL"))).data)
+        // No intent asks for the related products.
+        assertTrue(repository.getProductRecommendationsByID(tee.id, null).data!!.isNotEmpty())
     }
 
     @Test
