@@ -13,8 +13,8 @@ internal class ShippingRatesResultHandler(
 ) : Function1<GraphCallResult<Storefront.QueryRoot>, Unit> {
 
     override fun invoke(result: GraphCallResult<Storefront.QueryRoot>) {
-        // GraphQL errors take priority over data. Without errors the node must be a Checkout: a
-        // null or other node makes the cast throw instead of resuming.
+        // GraphQL errors take priority over data. Without errors a null or other node than a
+        // Checkout resumes with no checkout.
         when (result) {
             is GraphCallResult.Success -> result.response.errors.firstOrNull()?.let { error ->
                 continuation.resume(
@@ -24,7 +24,7 @@ internal class ShippingRatesResultHandler(
                 return
             } ?: continuation.resume(
                 Resource.Success(
-                    (result.response.data?.node as Storefront.Checkout).toCheckout()
+                    (result.response.data?.node as? Storefront.Checkout)?.toCheckout()
                 )
             )
 

@@ -7,6 +7,7 @@ import app.norsanor.domain.model.shopify.ShippingAddress
 import app.shopify.data.StandInShop
 import app.shopify.data.variant
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -33,6 +34,8 @@ class CheckoutRepositoryImplTest {
 
         val rates = repository.getShippingRatesForCheckout(id).data!!.availableShippingRates!!
         assertEquals(listOf("standard", "express"), rates.map { it.handle })
+        // A checkout that is gone has none.
+        assertNull(withTimeout(10_000) { repository.getShippingRatesForCheckout("gid://shopify/Checkout/gone") }.data)
         assertEquals("express", repository.addShippingToCheckout(id, "express").data!!.checkout.shippingLine?.handle)
 
         assertTrue(repository.applyDiscountCode(id, "NOPE") is Resource.Error)
