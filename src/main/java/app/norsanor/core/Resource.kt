@@ -1,12 +1,16 @@
 package app.norsanor.core
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Failures are logged and turned into a user-facing message; the exception itself is not kept in
- * the result.
+ * the result. A cancellation of the caller is passed on as it is.
  */
 suspend fun <T> onRequest(request: suspend () -> T): Resource<T> {
     return try {
         Resource.Success(request())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logToSentry(e)
         Resource.Error(e.getFriendlyErrorMessage())
