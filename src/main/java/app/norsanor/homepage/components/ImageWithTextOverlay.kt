@@ -50,6 +50,7 @@ import app.norsanor.common.utils.CollectVisibleItemInfo
 import app.norsanor.common.utils.intentForUrl
 import app.norsanor.common.utils.pxToDp
 import app.norsanor.domain.model.norsanor.design.DesignTheme
+import app.norsanor.domain.model.norsanor.homepage.Button
 import app.norsanor.domain.model.norsanor.homepage.Height
 import app.norsanor.domain.model.norsanor.homepage.ImageWithText
 import app.norsanor.domain.model.norsanor.homepage.ImageWithText.AnimationType
@@ -252,7 +253,7 @@ fun ImageWithTextOverlapView(
 ) {
 
 
-    var buttonClicked by remember { mutableStateOf(false) }
+    var buttonClicked by remember { mutableStateOf<Button?>(null) }
     val design = LocalNorsaNorDesign.current
 
     // The Int overload is a percentage of the shape's size, not dp.
@@ -264,9 +265,9 @@ fun ImageWithTextOverlapView(
             .padding(defaultInsets(design.theme).dp)
             .height(height)
             .clickable {
-                // Toggles the flag; the check after the Surface turns it back into a single
-                // action.
-                buttonClicked = !buttonClicked
+                // A tap on the cell itself runs the first button's action; the check after the
+                // Surface turns it into a single action.
+                buttonClicked = cell.buttons?.firstOrNull()
             },
         shape = roundedcorner
     ) {
@@ -343,7 +344,7 @@ fun ImageWithTextOverlapView(
                                     design = design.buttons,
                                     text = button.text ?: "",
                                     onClick = {
-                                        buttonClicked = !buttonClicked
+                                        buttonClicked = button
                                     },
                                     modifier = Modifier.padding(end = 8.dp)
                                 )
@@ -355,14 +356,13 @@ fun ImageWithTextOverlapView(
         }
     }
 
-    if (buttonClicked) {
+    buttonClicked?.let { button ->
 
         // Reset the flag before acting, so that the next recomposition does not run the action
         // again.
-        buttonClicked = false
-        // The surface and every button set the same flag, so each tap runs the action of the first
-        // button.
-        cell.buttons?.firstOrNull().HandleClickAction(
+        buttonClicked = null
+        // The tapped button's action runs.
+        button.HandleClickAction(
             { openCollections(CollectionNavigation(it)) },
             openProduct,
             openWeb
@@ -380,7 +380,7 @@ fun ImageWithTextStackedView(
     modifier: Modifier = Modifier
 ) {
 
-    var buttonTap by remember { mutableStateOf(false) }
+    var buttonTap by remember { mutableStateOf<Button?>(null) }
     val design = LocalNorsaNorDesign.current
 
     val roundedcorner =
@@ -429,7 +429,7 @@ fun ImageWithTextStackedView(
                                 design = design.buttons,
                                 text = button.text ?: "",
                                 onClick = {
-                                    buttonTap = !buttonTap
+                                    buttonTap = button
                                 })
                         }
                     }
@@ -464,11 +464,11 @@ fun ImageWithTextStackedView(
 
     }
 
-    // Same single-shot pattern as the overlay view: clear the flag, then act on the first button.
-    if (buttonTap) {
+    // Same single-shot pattern as the overlay view: clear the flag, then act on the tapped button.
+    buttonTap?.let { button ->
 
-        buttonTap = false
-        cell.buttons?.firstOrNull().HandleClickAction(
+        buttonTap = null
+        button.HandleClickAction(
             { openCollections(CollectionNavigation(it)) },
             openProduct,
             openWeb

@@ -15,8 +15,8 @@ import org.junit.Test
 
 /**
  * The home tab's jobs: the homepage cells (job 4), the personalised rows (job 5), a collection opened
- * from a homepage button or a link (job 6), quick add to cart from its card, counted in the cart
- * tab's badge (jobs 12 and 3), and the blog (job 45).
+ * from a homepage button or a link and a product from another button (job 6), quick add to cart
+ * from its card, counted in the cart tab's badge (jobs 12 and 3), and the blog (job 45).
  */
 class HomeJobsTest : JobTest() {
     @Test
@@ -43,6 +43,13 @@ class HomeJobsTest : JobTest() {
     fun homepageButtonOpensItsCollection() {
         openNewArrivals()
         scrollListTo(context.getString(R.string.no_of_items, 4))
+    }
+
+    @Test
+    fun secondHomepageButtonOpensItsProduct() {
+        scrollHomeTo("The tee")
+        click("The tee")
+        waitFor("Size: S")
     }
 
     @Test
