@@ -40,7 +40,7 @@ class InfiniteOptionsState {
     internal fun validateVariantSelection(): Boolean {
         for (option in _options.value) {
             for ((index, item) in option.variantOptionItems.withIndex()) {
-                if (item.required && !_optionsState.value.containsKey(item.cartLabel)) {
+                if (item.required && !_optionsState.value.containsKey(item.cartLabel.orEmpty())) {
                     _error.value = Error(showError = true, scrollToIndex = index)
                     return false
                 }

@@ -76,7 +76,7 @@ private fun VariantOption(
                 onVariantSelected = {
                     state.updateOption(item.cartLabel.orEmpty(), it)
                 },
-                selectedVariant = optionsState[item.cartLabel],
+                selectedVariant = optionsState[item.cartLabel.orEmpty()],
                 highlight = error.showError && item.required
             )
         }
@@ -102,7 +102,7 @@ private fun VariantOption(
                 onVariantSelected = {
                     state.updateOption(item.cartLabel.orEmpty(), it)
                 },
-                selectedVariant = optionsState[item.cartLabel],
+                selectedVariant = optionsState[item.cartLabel.orEmpty()],
             )
         }
 
@@ -127,7 +127,7 @@ private fun VariantOption(
                 onSelected = {
                     state.updateOption(item.cartLabel.orEmpty(), it)
                 },
-                value = optionsState[item.cartLabel],
+                value = optionsState[item.cartLabel.orEmpty()],
                 error = error.showError && item.required
             )
         }
