@@ -41,6 +41,7 @@ import app.norsanor.productdetail.subscriptions.SubscriptionState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -341,9 +342,15 @@ class ProductDetailViewModel @Inject constructor(
         }
     }
 
+    private var subscriptionCheck: Job? = null
+
+    // The screen and the state observer both call this, on different threads; each call replaces
+    // the check before it.
+    @Synchronized
     fun checkProductSubscription(productVariantId: String) {
-        viewModelScope.launch(ioDispatcher) {
-            // Keeps collecting for the life of viewModelScope, and isSubscribed follows whether a
+        subscriptionCheck?.cancel()
+        subscriptionCheck = viewModelScope.launch(ioDispatcher) {
+            // Keeps collecting until the next check replaces it, and isSubscribed follows whether a
             // stored record exists for the variant.
             subscriptionRepository.getProduct(productVariantId)
                 .collectLatest { subscription -> _uiState.update { it.copy(isSubscribed = subscription != null) } }
