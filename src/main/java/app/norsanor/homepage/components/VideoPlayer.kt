@@ -1,6 +1,6 @@
 /*
  * Plays one video as a muted loop in a box whose height comes from the screen size and the video's
- * height setting. An ExoPlayer is built once inside remember and sets a buffering flag, which
+ * height setting. Each video's ExoPlayer is built inside remember and sets a buffering flag, which
  * shows the thumbnail and a spinner over the player. Play-when-ready, item index and position go
  * into rememberSaveable holders on lifecycle stop and on dispose. They are read back when the
  * player is built, so playback resumes where it left off. A lifecycle observer starts and pauses
@@ -66,8 +66,9 @@ fun VideoPlayer(
     // Create a data source factory
     val dataSourceFactory = DefaultDataSource.Factory(context)
     val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
-    // These sources are rebuilt on every recomposition, but only the first composition's source
-    // reaches the player, because the player is built inside remember.
+    // These sources are rebuilt on every recomposition, but only the source of the composition that
+    // builds the player (the first for each video) reaches it, because the player is built inside
+    // remember.
     val concatenatedSource = ConcatenatingMediaSource()
     val mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(video.videoUrl))
     concatenatedSource.addMediaSource(mediaSource)
@@ -83,11 +84,11 @@ fun VideoPlayer(
         mutableStateOf(true)
     }
     // Index and position are restored by seekTo when the player is built and written only by
-    // updateState.
-    val window = rememberSaveable {
+    // updateState. A new video starts from its beginning.
+    val window = rememberSaveable(video.videoUrl) {
         mutableIntStateOf(0)
     }
-    val position = rememberSaveable {
+    val position = rememberSaveable(video.videoUrl) {
         mutableLongStateOf(0L)
     }
 
@@ -111,7 +112,7 @@ fun VideoPlayer(
         }
     }
 
-    val player = remember {
+    val player = remember(video.videoUrl) {
         ExoPlayer.Builder(context).build().apply {
             setMediaSource(concatenatedSource)
             prepare()
@@ -167,7 +168,7 @@ fun VideoPlayer(
 
     // ON_START and ON_RESUME both set playWhenReady to true whatever autoPlay held. ON_STOP pauses
     // before taking the snapshot, so the saved autoPlay is false.
-    val observer = remember {
+    val observer = remember(player) {
         LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START
             ) {
@@ -192,7 +193,7 @@ fun VideoPlayer(
     lifecycle.addObserver(observer)
 
     Box(
-        modifier = Modifier
+        modifier = modifier
             .height(playerHeight)
             .fillMaxWidth(), contentAlignment = Alignment.Center
     ) {
@@ -218,9 +219,9 @@ fun VideoPlayer(
     }
 
 
-    // The Unit key makes the effect run once for as long as this composable stays in composition.
-    // State is saved before release so it is read from a live player.
-    DisposableEffect(key1 = Unit, effect = {
+    // Keyed on the player, so each player is released when another video replaces it or this
+    // composable leaves. State is saved before release so it is read from a live player.
+    DisposableEffect(key1 = player, effect = {
         onDispose {
             updateState(autoPlay, player, window, position)
             lifecycle.removeObserver(observer)
