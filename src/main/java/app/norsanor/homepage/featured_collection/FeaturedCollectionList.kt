@@ -66,10 +66,9 @@ fun FeaturedCollectionList(
     val wishlistProducts = model.wishlistProducts.collectAsStateWithLifecycle()
     val cartItems = model.cartProducts.collectAsStateWithLifecycle()
     val platform = model.norsaNorCore.platform.collectAsStateWithLifecycle()
-    // Keyed on Unit, this fetch runs once when the composable enters composition. It does not run
-    // again if a different featuredCollection is later passed to the same call site, so the id and
-    // productsPerRow read here are fixed at first composition.
-    LaunchedEffect(Unit) {
+    // Runs when the composable enters composition and again for another view model, collection or
+    // products per row, such as a different featuredCollection passed to the same call site.
+    LaunchedEffect(model, featuredCollection.collection.id, featuredCollection.productsPerRow) {
         model.getCollectionById(
             featuredCollection.collection.id,
             featuredCollection.productsPerRow,
