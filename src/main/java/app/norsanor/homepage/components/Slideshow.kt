@@ -90,7 +90,7 @@ fun Slideshow(
     // plus 16 dp, and the 5 percent corner clip rounds the inner area.
     Box(
         modifier =
-            Modifier
+            modifier
                 .then(
                     if (isRounded) {
                         Modifier

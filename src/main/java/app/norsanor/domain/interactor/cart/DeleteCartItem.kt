@@ -54,9 +54,9 @@ class DeleteCartItem @Inject constructor(
         /**
          * log remove_from_cart event
          */
-        logEvent(cartItem = cartItem)
+        if (cart != null) logEvent(cartItem = cartItem)
 
-        // The analytics event is logged whatever the delete result was, and this happens before
+        // The analytics event is logged only when the line was removed, and this happens before
         // the loader is lowered.
         counter?.removeLoader()
 
