@@ -876,12 +876,13 @@ class CheckOutViewModel @Inject constructor(
     }.isValid()
   }
 
-  // Checks the checkout's email, then its shipping address, then its available rates, and emits
-  // only the first failing prompt; nothing is emitted if all pass. Example: an email present and
-  // no address gives the shipping address prompt even when rates are also empty.
+  // Checks the typed email as isReadyToCheckout does (the checkout gets it only once ready), then
+  // the checkout's shipping address, then its available rates, and emits only the first failing
+  // prompt; nothing is emitted if all pass. Example: a valid email and no address gives the
+  // shipping address prompt even when rates are also empty.
   private fun validateCheckout() {
 
-    val message = if (state.value.checkout?.email.isNullOrEmpty()) {
+    val message = if (!Patterns.EMAIL_ADDRESS.matcher(state.value.email ?: "").matches()) {
       UiMessage(resourceProvider.getString(R.string.please_enter_email_address))
     } else if (state.value.checkout?.shippingAddress == null) {
       UiMessage(resourceProvider.getString(R.string.please_enter_valid_shipping_address))
