@@ -211,7 +211,7 @@ fun AddressUi(
                 if (filteredCountries.isNotEmpty())
                     ExposedDropdownMenu(
                         expanded = countriesDropDown.value,
-                        onDismissRequest = { },
+                        onDismissRequest = { countriesDropDown.value = false },
                     ) {
                         filteredCountries.forEach { item ->
                             DropdownMenuItem(
@@ -283,7 +283,7 @@ fun AddressUi(
                     if (filteredProvinces.isNotEmpty())
                         ExposedDropdownMenu(
                             expanded = provincesDropDown.value,
-                            onDismissRequest = { },
+                            onDismissRequest = { provincesDropDown.value = false },
                         )
                         {
                             filteredProvinces.forEach { item ->

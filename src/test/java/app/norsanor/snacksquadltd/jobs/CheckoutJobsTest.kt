@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import app.norsanor.resources.R
 import app.norsanor.storelabcore.util.ApiEnvironment
 import okhttp3.OkHttpClient
@@ -31,9 +32,10 @@ import org.junit.Test
 /**
  * The native checkout's jobs (the stand-in client has checkout integrations, so checkout is native):
  * sign-in from checkout (29), a Zapiet shipping address refused without its date, then saved with
- * one from the calendar, and a saved address added and made default (30), a shipping rate chosen
- * (31), Zapiet pickup and local delivery (32), Route protection (33), discount codes and gift cards
- * (34), and paying on the web page up to the order confirmation (35).
+ * one from the calendar, its country and province menus closed with back, and a saved address
+ * added and made default (30), a shipping rate chosen (31), Zapiet pickup (refused without the
+ * collector's last name) and local delivery (32), Route protection (33), discount codes and gift
+ * cards (34), and paying on the web page up to the order confirmation (35).
  */
 class CheckoutJobsTest : JobTest() {
     /**
@@ -135,6 +137,25 @@ class CheckoutJobsTest : JobTest() {
     }
 
     @Test
+    fun countryAndProvinceMenusCloseOnBack() {
+        openCheckout()
+        click(text(R.string.shipping))
+        click(text(R.string.add))
+        compose.onNodeWithText(text(R.string.country) + "*").performClick()
+        waitFor("Norway")
+        Espresso.pressBack()
+        waitUntilGone("Norway")
+        compose.onNodeWithText(text(R.string.country) + "*").performClick()
+        click("Canada")
+        compose.onNodeWithText(text(R.string.province_state)).performClick()
+        waitFor("Ontario")
+        Espresso.pressBack()
+        waitUntilGone("Ontario")
+        // Still on the address form, whose country is kept.
+        compose.onNode(hasText(text(R.string.country) + "*") and hasText("Canada")).assertIsDisplayed()
+    }
+
+    @Test
     fun savedAddressIsAddedThenMadeDefault() {
         openTab(R.string.cd_account_title)
         signIn()
@@ -201,6 +222,17 @@ class CheckoutJobsTest : JobTest() {
         waitFor("Please select pickup location")
         waitUntilGone("Please select pickup location")
         pickUpAtTheWarehouse()
+    }
+
+    @Test
+    fun pickupWithoutTheCollectorsLastNameAsksForIt() {
+        openCheckout()
+        click(text(R.string.select))
+        scrollTo("Harbour & Pine Warehouse")
+        compose.onAllNodes(isSelectable() and hasAnySibling(hasText("Harbour & Pine Warehouse"))).onLast().performClick()
+        type(text(R.string.first_name) + "*", "Sam")
+        scrollListClick(text(R.string.confirm_pickup_location))
+        waitFor(text(R.string.please_fill_in_last_name))
     }
 
     @Test

@@ -59,7 +59,7 @@ class ValidateShippingAddress @Inject constructor(
                     )
                 )
             shippingAddress.lastName.isEmpty() ->
-                uiMessageManager?.emitMessage(UiMessage(resourceProvider.getString(R.string.test_tags_sign_up_last_name_field)))
+                uiMessageManager?.emitMessage(UiMessage(resourceProvider.getString(R.string.please_fill_in_last_name)))
         }
     }
 }
