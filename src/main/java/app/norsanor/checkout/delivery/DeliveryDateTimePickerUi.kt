@@ -34,7 +34,6 @@ import com.maxkeppeler.sheets.calendar.models.CalendarConfig
 import com.maxkeppeler.sheets.calendar.models.CalendarSelection
 import com.maxkeppeler.sheets.calendar.models.CalendarStyle
 
-import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -102,8 +101,8 @@ fun DeliveryTimePickerUi(
 ){
     val selectedDate = delivery.selectedDate
     // Weekday constants must share the names of java.time.DayOfWeek, or valueOf throws. With no
-    // date chosen yet, today's weekday picks the slots, not the minDate the date picker shows.
-    val selectedWeekday = Weekday.valueOf((selectedDate ?: LocalDate.now()).dayOfWeek.name)
+    // date chosen yet, the minDate that the date picker shows picks the slots.
+    val selectedWeekday = Weekday.valueOf((selectedDate ?: delivery.deliveryCalendar.minDate).dayOfWeek.name)
     val slotsToShow = delivery.deliveryCalendar.timeSlots[selectedWeekday] ?: emptySet()
     // No slots for that weekday means nothing is drawn, not even the heading.
     if(slotsToShow.isNullOrEmpty()){
