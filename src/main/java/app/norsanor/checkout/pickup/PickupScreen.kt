@@ -146,9 +146,9 @@ fun LocationItemUi(
     onSelected: (PickupLocation) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // The address text is built once on first composition and kept across recompositions. Its
-    // fields are joined by newlines so they show as three lines.
-    val address: MutableState<String> = remember {
+    // The address text is built for this location and kept across recompositions until the row
+    // shows another location. Its fields are joined by newlines so they show as three lines.
+    val address: MutableState<String> = remember(pickupLocation) {
         mutableStateOf("${pickupLocation.addressLine1}\n${pickupLocation.city}\n${pickupLocation.postCode}")
     }
     Row(
