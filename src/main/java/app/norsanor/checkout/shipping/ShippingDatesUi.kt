@@ -41,13 +41,12 @@ import java.time.format.DateTimeFormatter
 @Composable
 fun ShippingDatesUi(model: ShippingModel?, handleEvent: (ShippingEvent) -> Unit, modifier: Modifier = Modifier) {
     val state = rememberUseCaseState()
-    // Keyless remember: seeded from model only on first composition, so later model date changes
-    // don't reach this label.
-    val selectedDateState = remember { mutableStateOf(model?.selectedShippingDate) }
+    // Keyed on the model's date, so a later model date change reaches this label too.
+    val selectedDateState = remember(model?.selectedShippingDate) { mutableStateOf(model?.selectedShippingDate) }
     // Pattern dd/MM/yyyy, e.g. day 5 of month 3 shows as 05/03 followed by the four-digit year.
     val formatter = remember { DateTimeFormatter.ofPattern("dd/MM/yyyy") }
-    // Also captured once; if model is null at first, the boundary stays at the library default.
-    val deliveryDates = remember { model?.deliveryDates }
+    // Follows the model's dates; while they are null, the boundary is the library default.
+    val deliveryDates = remember(model?.deliveryDates) { model?.deliveryDates }
 
     Column(
         modifier = modifier,
