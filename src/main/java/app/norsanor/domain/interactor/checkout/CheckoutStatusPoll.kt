@@ -8,7 +8,6 @@ import app.norsanor.domain.repository.CheckoutRepository
 import app.norsanor.domain.repository.DataStoreManager
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,17 +38,18 @@ class CheckoutStatusPoll @Inject constructor(
             return@withContext checkout
         }
 
-        val newScope = CoroutineScope(ioDispatcher)
+        // A checkout that an earlier call stored is not this one's.
+        checkout = null
 
-        // The loop ends only on Success; any other result is retried after another 45 s wait.
-        job = newScope.launch {
+        // Launched in the caller's scope, so cancelling the caller stops it too. The loop ends only
+        // on Success; any other result is retried after another 45 s wait.
+        job = launch {
             // Poll the checkout status periodically until it is fetched successfully
             while (true) {
                 delay(45000L) // Wait for the specified interval
                 when (val resource = repository.pollForCompletedOrder(checkoutId = checkoutId)) {
                     is Resource.Success -> {
-                        // A Success with null data still ends the poll but leaves the previous
-                        // checkout in place.
+                        // A Success with null data still ends the poll, with no checkout.
                         checkout = resource.data ?: return@launch
                         return@launch
                     }
