@@ -134,9 +134,9 @@ fun PickupTimePickerUi(
     val weekday = Weekday.valueOf(model?.selectedDate?.dayOfWeek?.name!!)
     // The !! above leaves model non-null from here on, so plain access is used.
     val pickupDateHours = model.selectedLocation?.pickupDateTime?.weekdayTimeRanges?.get(weekday)
-    // Without a closing hour the selectable range ends at the current time
+    // Without a closing hour the selectable range ends at the end of the day
     val timeRange =
-        pickupDateHours?.minHours?.let { minHours -> minHours..(pickupDateHours.maxHours ?: LocalTime.now()) }
+        pickupDateHours?.minHours?.let { minHours -> minHours..(pickupDateHours.maxHours ?: LocalTime.MAX) }
 
     ClockDialog(
         state = state,
