@@ -5,12 +5,14 @@ import app.norsanor.zapiet.delivery.LocalDelivery
 import app.norsanor.zapiet.delivery.LocalDeliveryEvent
 import app.norsanor.zapiet.network.CartItem
 import app.norsanor.zapiet.network.LocalDeliveryRequest
+import app.norsanor.zapiet.network.ZapietApi
 import app.norsanor.zapiet.pickup.Pickup
 import app.norsanor.zapiet.pickup.PickupEvent
 import app.norsanor.zapiet.pickup.PickupHours
 import app.norsanor.zapiet.pickup.Weekday
 import app.norsanor.zapiet.shipping.Shipping
 import app.norsanor.zapiet.shipping.ShippingEvent
+import java.io.IOException
 import java.time.DayOfWeek.SATURDAY
 import java.time.DayOfWeek.SUNDAY
 import java.time.DayOfWeek.TUESDAY
@@ -87,6 +89,34 @@ class ZapietTest {
         assertTrue(delivery.validateDelivery().isValid())
         assertEquals("M=D&L=11&D=${tuesday}T14:00 - 18:00", delivery.localDeliveryId)
         assertEquals("11", delivery.localDeliveryAttributes["Delivery-Location-Id"])
+    }
+
+    @Test
+    fun failedPostcodeCheckDropsTheEarlierEligibility() = runBlocking {
+        setUp()
+        val delivery = zapiet.localDelivery
+        delivery.localDeliveryEvent(LocalDeliveryEvent.PostCodeChanged("BS8 1TN"))
+        delivery.localDeliveryEvent(LocalDeliveryEvent.CheckEligibility)
+        // The stand-in answers a request that carries fail-500 with a server error.
+        delivery.localDeliveryEvent(LocalDeliveryEvent.PostCodeChanged("fail-500"))
+        delivery.localDeliveryEvent(LocalDeliveryEvent.CheckEligibility)
+        assertEquals("Please check if you're eligible", delivery.validateDelivery().errorMessage)
+    }
+
+    @Test
+    fun failedCalendarRequestDropsTheEarlierCalendar() = runBlocking {
+        setUp()
+        var calendarDown = false
+        val delivery = LocalDelivery(object : ZapietApi by api {
+            override suspend fun getDeliveryCalendar(locationId: String, apiKey: String, shopDomain: String) =
+                if (calendarDown) throw IOException("offline") else api.getDeliveryCalendar(locationId, apiKey, shopDomain)
+        })
+        delivery("standin-zapiet-key", "harbour-and-pine.myshopify.com")
+        delivery.localDeliveryEvent(LocalDeliveryEvent.PostCodeChanged("BS8 1TN"))
+        delivery.localDeliveryEvent(LocalDeliveryEvent.CheckEligibility)
+        calendarDown = true
+        delivery.localDeliveryEvent(LocalDeliveryEvent.CheckEligibility)
+        assertTrue(delivery.deliveryModel.value.deliveryCalendar.timeSlots.isEmpty())
     }
 
     @Test

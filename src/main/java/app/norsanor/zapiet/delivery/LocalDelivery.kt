@@ -66,8 +66,8 @@ internal class LocalDelivery @Inject constructor(
             postCode = postCode,
             shoppingCart = shoppingCart
         )
-        // onRequest wraps the call in a Resource; Loading and Error leave the model untouched and
-        // return before eligibility is marked.
+        // onRequest wraps the call in a Resource; Loading leaves the model untouched, and Error
+        // drops an earlier check's location and eligibility, as they belong to another postcode.
         val resource = onRequest {
             api.getDeliveryLocations(shopDomain, apiKey, request)
         }
@@ -75,6 +75,13 @@ internal class LocalDelivery @Inject constructor(
             is Resource.Loading -> return
             is Resource.Error -> {
                 println(resource.message)
+                _deliveryModel.update {
+                    it.copy(
+                        location = null,
+                        isEligible = false,
+                        showMessage = false
+                    )
+                }
                 return
             }
             is Resource.Success -> {
@@ -146,10 +153,17 @@ internal class LocalDelivery @Inject constructor(
         val resource = onRequest {
             api.getDeliveryCalendar(locationId, apiKey, shopDomain)
         }
-        // An error is only printed, and the previous calendar stays in the model.
+        // An error is printed and drops the previous location's calendar.
         when (resource) {
             is Resource.Loading -> {}
-            is Resource.Error -> println(resource.message)
+            is Resource.Error -> {
+                println(resource.message)
+                _deliveryModel.update {
+                    it.copy(
+                        deliveryCalendar = DeliveryLocationCalendar()
+                    )
+                }
+            }
             is Resource.Success -> {
                 resource.data?.let {
                     val calendar = it.toLocationCalendar()
