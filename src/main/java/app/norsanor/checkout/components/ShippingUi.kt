@@ -252,7 +252,13 @@ fun ShippingHeaderRow(
             // Locale.ROOT so the result is the same in every device locale; for example "MONDAY
             // 14th MARCH" becomes "Monday 14th march".
             zapietShipping.selectedShippingDate?.run {
-                "$dayOfWeek ${dayOfMonth}th $month".lowercase().replaceFirstChar {
+                val suffix = if (dayOfMonth in 11..13) "th" else when (dayOfMonth % 10) {
+                    1 -> "st"
+                    2 -> "nd"
+                    3 -> "rd"
+                    else -> "th"
+                }
+                "$dayOfWeek $dayOfMonth$suffix $month".lowercase().replaceFirstChar {
                     it.uppercase(Locale.ROOT)
                 }
             } ?: stringResource(R.string.add_shipping_address)
@@ -350,7 +356,7 @@ fun SelectedDetail(
         shippingAddress.country + "\n" +
         shippingAddress.postCode
 
-    if (addressString.isEmpty()) return
+    if (addressString.isBlank()) return
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

@@ -55,7 +55,7 @@ fun SuggestedUi(
         fontSize = 14.sp
     )
     Column(
-        modifier = Modifier.whiteBackground(),
+        modifier = modifier.whiteBackground(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -90,7 +90,7 @@ fun RouteProtectionSuggestionUi(
         )
         .build()
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .padding(16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,

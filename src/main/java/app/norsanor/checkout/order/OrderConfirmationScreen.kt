@@ -57,7 +57,7 @@ public fun OrderConfirmationScreen(
       if (!email.isNullOrEmpty()) {
         Text(text = email)
       }
-      Text(text = stringResource(R.string.order_with_colon_ash_code) + state.checkout?.order?.orderNumber)
+      Text(text = stringResource(R.string.order_with_colon_ash_code) + (state.checkout?.order?.orderNumber ?: ""))
       // Tapping does nothing when the checkout, order or status URL is null.
       TextButton(
         onClick = {

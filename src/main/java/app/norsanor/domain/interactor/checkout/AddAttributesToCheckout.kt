@@ -38,6 +38,7 @@ class AddAttributesToCheckout @Inject constructor(
         // A Loading response yields null.
         return when (response) {
             is Resource.Loading -> {
+                counter.removeLoader()
                 null
             }
 
