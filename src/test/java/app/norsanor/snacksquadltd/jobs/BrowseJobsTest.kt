@@ -39,15 +39,7 @@ class BrowseJobsTest : JobTest() {
 
     @Test
     @Config(qualifiers = "w900dp-h780dp-xhdpi")
-    fun eachTabKeepsItsPlaceOnTheWideScreensRail() {
-        openTab(R.string.cd_shop_title)
-        click("Gifts")
-        waitFor("Canvas Tote Bag")
-        openTab(R.string.cd_cart_title)
-        waitFor(context.getString(R.string.your_cart_is_empty))
-        openTab(R.string.cd_shop_title)
-        waitFor("Canvas Tote Bag")
-    }
+    fun eachTabKeepsItsPlaceOnTheWideScreensRail() = eachTabKeepsItsPlace()
 
     @Test
     fun collectionSortedByPriceHighToLow() {
