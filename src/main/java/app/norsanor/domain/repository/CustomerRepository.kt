@@ -10,7 +10,7 @@ import app.norsanor.domain.model.local.Customer as LocalCustomer
 
 /** The store's customer account; every call but sign-in and sign-up needs the access token. */
 interface CustomerRepository {
-    suspend fun singInCustomer(email: String, password: String): Resource<CustomerAccessToken>
+    suspend fun signInCustomer(email: String, password: String): Resource<CustomerAccessToken>
 
     suspend fun signUpCustomer(firstName: String, lastName: String, email: String, password: String): Resource<Customer>
 

@@ -46,7 +46,7 @@ class CustomerRepositoryImpl @Inject constructor(
      * suspendCancellableCoroutine because its block is not a suspend context and could not make
      * them.
      */
-    override suspend fun singInCustomer(email: String, password: String): Resource<CustomerAccessToken> {
+    override suspend fun signInCustomer(email: String, password: String): Resource<CustomerAccessToken> {
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
         val storeCountry = dataStoreManager.getStoreCountry().first()
         val accessTokenCreateInput = Storefront.CustomerAccessTokenCreateInput(email, password)

@@ -24,7 +24,7 @@ class CustomerRepositoryImplTest {
     fun signUpSignInDetailsAndAddresses() = runBlocking {
         assertEquals("sam@example.com", repository.signUpCustomer("Sam", "Reid", "sam@example.com", "kettle123").data!!.email)
         assertTrue(repository.signUpCustomer("Sam", "Reid", "sam@example.com", "kettle123") is Resource.Error)
-        val token = repository.singInCustomer("sam@example.com", "kettle123").data!!.accessToken
+        val token = repository.signInCustomer("sam@example.com", "kettle123").data!!.accessToken
         assertEquals("Sam", repository.getCustomerDetails(token).data!!.firstName)
         // A throttled read answers with no data.
         assertTrue(withTimeout(10_000) { repository.getCustomerDetails("fail-throttled") } is Resource.Error)
@@ -49,8 +49,8 @@ class CustomerRepositoryImplTest {
 
     @Test
     fun ordersLatestFirstAndWrongPassword() = runBlocking {
-        assertTrue(repository.singInCustomer("alex@example.com", "wrong") is Resource.Error)
-        val token = repository.singInCustomer("alex@example.com", "trailmix42").data!!.accessToken
+        assertTrue(repository.signInCustomer("alex@example.com", "wrong") is Resource.Error)
+        val token = repository.signInCustomer("alex@example.com", "trailmix42").data!!.accessToken
         assertEquals(listOf(1002, 1001), repository.getCustomerOrders(token).data!!.map { it.orderNumber })
         // The latest order's first line is the coffee, which the recommendations start from.
         assertEquals("gid://shopify/Product/7007", repository.getLatestCustomerOrderId(token).data)

@@ -67,7 +67,7 @@ class SignInViewModel @Inject constructor(
         viewModelScope.launch(ioDispatcher) {
             // Email and password are read from state when the coroutine runs, not when Submit was
             // sent.
-            when (val response = customerRepository.singInCustomer(
+            when (val response = customerRepository.signInCustomer(
                 email = state.value.email,
                 password = state.value.password
             )) {
