@@ -155,8 +155,8 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
     override suspend fun createDeviceId() {
         // A stored id is never replaced, so it stays the same across launches. A new UUID is
         // written only when the id is missing or blank.
-        val isDeviceActive = getDeviceId().first()
-        if (isDeviceActive.isNullOrBlank()) {
+        val deviceId = getDeviceId().first()
+        if (deviceId.isNullOrBlank()) {
             context.userDataStore.edit { preferences ->
                 preferences[DEVICE_ID_KEY] = UUID.randomUUID().toString()
             }
