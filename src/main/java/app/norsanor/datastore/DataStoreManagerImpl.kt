@@ -69,8 +69,7 @@ class DataStoreManagerImpl @Inject constructor(@ApplicationContext private val c
     }
 
     /**
-     * Each getter's flow emits the current value first, then again after every edit. A missing key
-     * emits null.
+     * Each getter's flow emits the current value first, then again after every edit.
      */
     override fun getAccessToken(): Flow<String> =
         context.userDataStore.data.map { preferences -> preferences[USER_ACCESS_TOKEN_KEY].orEmpty() }
