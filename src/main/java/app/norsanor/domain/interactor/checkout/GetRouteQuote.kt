@@ -46,13 +46,12 @@ class GetRouteQuote @Inject constructor(
 
         // copy on a null route gives null, so any variant found is discarded when there is no
         // quote.
-        val protectionResult = fetchedRoute?.copy(
+        return fetchedRoute?.copy(
             protectedCartAmount = variant?.price?.amount ?: "",
             protectedCartCurrencyCode = variant?.price?.currencyCode ?: "",
             protectedCartVariantId = variant?.id,
             protectedCartImageUrl = variant?.imageUrl
         )
-        return protectionResult
     }
 
 }

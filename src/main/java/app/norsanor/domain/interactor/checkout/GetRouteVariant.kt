@@ -26,7 +26,7 @@ class GetRouteVariant @Inject constructor(
     ): RouteVariant? {
         counter.addLoader()
         // A Loading result maps to null without showing a message.
-        val variant = when (val result = repository.getRouteVariant(insurancePrice)) {
+        return when (val result = repository.getRouteVariant(insurancePrice)) {
             is Resource.Loading -> null
             is Resource.Error -> {
                 counter.removeLoader()
@@ -45,6 +45,5 @@ class GetRouteVariant @Inject constructor(
                 result.data
             }
         }
-        return variant
     }
 }
