@@ -112,7 +112,7 @@ class QuickAddToCartViewModel @Inject constructor(
         viewModelScope.launch(ioDispatcher) {
             // This collection runs for the whole life of the ViewModel. Every non-null emission
             // sets NOTIFICATION_SET, and a null emission leaves the button as it is.
-            subscriptionRepository.getProduct(productVariant.id).collectLatest { subscription ->
+            subscriptionRepository.getSubscription(productVariant.id).collectLatest { subscription ->
                 if (subscription != null) {
                     _uiState.update {
                         it.copy(addToCartButtonState = AddToCartButtonState.NOTIFICATION_SET)

@@ -352,7 +352,7 @@ class ProductDetailViewModel @Inject constructor(
         subscriptionCheck = viewModelScope.launch(ioDispatcher) {
             // Keeps collecting until the next check replaces it, and isSubscribed follows whether a
             // stored record exists for the variant.
-            subscriptionRepository.getProduct(productVariantId)
+            subscriptionRepository.getSubscription(productVariantId)
                 .collectLatest { subscription -> _uiState.update { it.copy(isSubscribed = subscription != null) } }
         }
     }

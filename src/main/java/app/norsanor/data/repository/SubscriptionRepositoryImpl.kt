@@ -15,8 +15,8 @@ class SubscriptionRepositoryImpl(private val subscriptionDao: SubscriptionDao) :
         subscriptionDao.insertSubscription(SubscriptionEntity(subscription.productId, subscription.variantId))
     }
 
-    override fun getProduct(variantId: String): Flow<Subscription?> =
-        subscriptionDao.getProduct(variantId).map { it?.let { entity -> Subscription(entity.productId, entity.productVariantId) } }
+    override fun getSubscription(variantId: String): Flow<Subscription?> =
+        subscriptionDao.getSubscription(variantId).map { it?.let { entity -> Subscription(entity.productId, entity.productVariantId) } }
 
     override suspend fun deleteByProductVariantId(variantId: String) = withContext(Dispatchers.IO) {
         subscriptionDao.deleteByProductVariantId(variantId)

@@ -8,7 +8,7 @@ interface SubscriptionRepository {
     suspend fun insertSubscription(subscription: Subscription)
 
     /** Emits the subscription for [variantId], or null when there is none. */
-    fun getProduct(variantId: String): Flow<Subscription?>
+    fun getSubscription(variantId: String): Flow<Subscription?>
 
     suspend fun deleteByProductVariantId(variantId: String)
 }

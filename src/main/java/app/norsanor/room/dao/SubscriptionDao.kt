@@ -22,5 +22,5 @@ interface SubscriptionDao {
     fun getAllSubscription(): Flow<List<SubscriptionEntity>>
 
     @Query("SELECT * FROM subscription WHERE productVariantId = :id LIMIT 1 ")
-    fun getProduct(id: String): Flow<SubscriptionEntity?>
+    fun getSubscription(id: String): Flow<SubscriptionEntity?>
 }

@@ -209,7 +209,7 @@ public final class SubscriptionDao_Impl implements SubscriptionDao {
   }
 
   @Override
-  public Flow<SubscriptionEntity> getProduct(final String id) {
+  public Flow<SubscriptionEntity> getSubscription(final String id) {
     // Without ORDER BY, the row picked among several with the same variant id is unspecified.
     final String _sql = "SELECT * FROM subscription WHERE productVariantId = ? LIMIT 1 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -55,13 +55,13 @@ class SubscriptionRepositoryImplTest {
         val rust = ProductVariant("gid://shopify/ProductVariant/41021", "Rust", Money("22.00", "GBP"))
 
         assertTrue(subscribeToProduct(beanie, rust, UiMessageManager(), ObservableLoadingCounter()))
-        assertEquals(Subscription(beanie.id, rust.id), subscriptions.getProduct(rust.id).first())
+        assertEquals(Subscription(beanie.id, rust.id), subscriptions.getSubscription(rust.id).first())
         subscriptions.deleteByProductVariantId(rust.id)
-        assertNull(subscriptions.getProduct(rust.id).first())
+        assertNull(subscriptions.getSubscription(rust.id).first())
 
         val messages = UiMessageManager()
         assertFalse(subscribeToProduct(Product("gid://shopify/Product/9999", "Gone"), null, messages, ObservableLoadingCounter()))
         assertEquals("Product not found", messages.message.first()!!.message)
-        assertNull(subscriptions.getProduct("").first())
+        assertNull(subscriptions.getSubscription("").first())
     }
 }
