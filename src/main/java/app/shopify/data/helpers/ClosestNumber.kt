@@ -4,7 +4,7 @@ import com.shopify.buy3.Storefront.ProductVariant
 import com.shopify.buy3.Storefront.ProductVariantEdge
 import kotlin.math.abs
 
-fun List<ProductVariantEdge>?.closestVariantToRoutQuote(
+fun List<ProductVariantEdge>?.closestVariantToRouteQuote(
     routeQuote: String
 ): ProductVariant? {
     val variants = this

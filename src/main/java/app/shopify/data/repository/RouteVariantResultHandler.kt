@@ -1,6 +1,6 @@
 package app.shopify.data.repository
 
-import app.shopify.data.helpers.closestVariantToRoutQuote
+import app.shopify.data.helpers.closestVariantToRouteQuote
 import app.shopify.data.mapper.toRouteVariant
 import app.norsanor.core.Resource
 import app.norsanor.domain.model.shopify.RouteVariant
@@ -24,7 +24,7 @@ internal class RouteVariantResultHandler(
                 // A null from the helper is still delivered as Success(null), not as an error.
                 continuation.resume(
                     Resource.Success(
-                        node.closestVariantToRoutQuote(insurancePrice)
+                        node.closestVariantToRouteQuote(insurancePrice)
                             ?.toRouteVariant()
                     )
                 )
