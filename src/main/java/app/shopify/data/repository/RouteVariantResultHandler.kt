@@ -19,12 +19,12 @@ internal class RouteVariantResultHandler(
             is GraphCallResult.Success -> {
                 // Only the first product's variants are considered, and a missing step anywhere in
                 // the chain makes this null.
-                val node =
+                val variantEdges =
                     result.response.data?.products?.edges?.firstOrNull()?.node?.variants?.edges
                 // A null from the helper is still delivered as Success(null), not as an error.
                 continuation.resume(
                     Resource.Success(
-                        node.closestVariantToRouteQuote(insurancePrice)
+                        variantEdges.closestVariantToRouteQuote(insurancePrice)
                             ?.toRouteVariant()
                     )
                 )
