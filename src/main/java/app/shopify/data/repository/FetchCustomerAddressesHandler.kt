@@ -20,7 +20,7 @@ internal class FetchCustomerAddressesHandler(
                 // A response without data or without a customer still resumes as Success carrying
                 // null.
                 val customer =
-                    result.response.data?.customer?.takeIf { it != null }?.toCustomer()
+                    result.response.data?.customer?.toCustomer()
                 continuation.resume(Resource.Success(customer))
             }
 
