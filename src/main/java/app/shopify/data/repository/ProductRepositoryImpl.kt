@@ -34,7 +34,7 @@ class ProductRepositoryImpl @Inject constructor(
         val languageCode = dataStoreManager.getStoreLanguage().first()
         val countryCode = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
-        val barcodeID = ID(id)
+        val productId = ID(id)
 
         // Suspends until ProductCallback resumes the continuation; if that callback never resumes,
         // this call never returns.
@@ -43,7 +43,7 @@ class ProductRepositoryImpl @Inject constructor(
                 buildQuery(
                     countryCode,
                     languageCode,
-                    ProductQuery(barcodeID, metaFields)
+                    ProductQuery(productId, metaFields)
                 )
             ).enqueue(
                 ProductCallback(
