@@ -26,8 +26,8 @@ internal class UpdateCustomerDetailsHandler(
 
             is GraphCallResult.Success -> {
                 // Handle the success result
-                result.response.data?.customerUpdate?.let { customerCreate ->
-                    customerCreate.customerUserErrors?.firstOrNull()?.also {
+                result.response.data?.customerUpdate?.let { customerUpdate ->
+                    customerUpdate.customerUserErrors?.firstOrNull()?.also {
                         val error = Resource.Error<Customer>(
                             message = it.message
                         )
@@ -38,12 +38,12 @@ internal class UpdateCustomerDetailsHandler(
                     }
                     // A missing default address becomes the text "null", as in the details lookup.
                     val newCustomer = Customer(
-                        customerId = customerCreate.customer.id.toString(),
-                        email = customerCreate.customer.email,
-                        mobile = customerCreate.customer.phone,
-                        firstName = customerCreate.customer.firstName,
-                        lastName = customerCreate.customer.lastName,
-                        defaultAddress = customerCreate.customer?.defaultAddress?.id.toString()
+                        customerId = customerUpdate.customer.id.toString(),
+                        email = customerUpdate.customer.email,
+                        mobile = customerUpdate.customer.phone,
+                        firstName = customerUpdate.customer.firstName,
+                        lastName = customerUpdate.customer.lastName,
+                        defaultAddress = customerUpdate.customer?.defaultAddress?.id.toString()
                     )
                     continuation.resume(
                         Resource.Success(
