@@ -18,7 +18,7 @@ interface CustomerRepository {
 
     suspend fun getCustomerOrders(accessToken: String): Resource<List<Order>>
 
-    suspend fun getLatestCustomerOrderId(accessToken: String): Resource<String>
+    suspend fun getLatestOrderProductId(accessToken: String): Resource<String>
 
     suspend fun updateCustomerDetails(
         token: String,

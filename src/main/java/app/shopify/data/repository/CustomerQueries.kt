@@ -57,7 +57,7 @@ internal fun customerOrdersQuery(accessToken: String) = Storefront.QueryRootQuer
 }
 
 /** The product of the first line of the latest order. */
-internal fun latestCustomerOrderIdQuery(accessToken: String) = Storefront.QueryRootQueryDefinition {
+internal fun latestOrderProductIdQuery(accessToken: String) = Storefront.QueryRootQueryDefinition {
     it.customer(accessToken) { customer ->
         customer.orders(1, Storefront.OrderSortKeys.PROCESSED_AT, reverse = true) { orders ->
             orders.edges { edge ->
@@ -69,8 +69,8 @@ internal fun latestCustomerOrderIdQuery(accessToken: String) = Storefront.QueryR
     }
 }
 
-/** Resumes with the id of the product that latestCustomerOrderIdQuery asks for; null when there is no order. */
-internal fun latestCustomerOrderIdCallback(continuation: CancellableContinuation<Resource<String>>) =
+/** Resumes with the id of the product that latestOrderProductIdQuery asks for; null when there is no order. */
+internal fun latestOrderProductIdCallback(continuation: CancellableContinuation<Resource<String>>) =
     resumeCallback(continuation) { root: Storefront.QueryRoot ->
         val order = root.customer?.orders?.edges?.firstOrNull()?.node
         order?.lineItems?.nodes?.firstOrNull()?.variant?.product?.id?.toString()

@@ -145,7 +145,7 @@ class CustomerRepositoryImpl @Inject constructor(
      * last order" recommendations start from. It uses its own query builder and callback, so the
      * full order list is not requested.
      */
-    override suspend fun getLatestCustomerOrderId(accessToken: String): Resource<String> {
+    override suspend fun getLatestOrderProductId(accessToken: String): Resource<String> {
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
         val storeCountry = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
@@ -154,11 +154,11 @@ class CustomerRepositoryImpl @Inject constructor(
             val query = buildQuery(
                 storeCountry,
                 storeLanguage,
-                latestCustomerOrderIdQuery(accessToken)
+                latestOrderProductIdQuery(accessToken)
             )
 
             val call = graphClient.queryGraph(query)
-            call.enqueue(latestCustomerOrderIdCallback(continuation))
+            call.enqueue(latestOrderProductIdCallback(continuation))
         }
     }
 

@@ -53,6 +53,6 @@ class CustomerRepositoryImplTest {
         val token = repository.signInCustomer("alex@example.com", "trailmix42").data!!.accessToken
         assertEquals(listOf(1002, 1001), repository.getCustomerOrders(token).data!!.map { it.orderNumber })
         // The latest order's first line is the coffee, which the recommendations start from.
-        assertEquals("gid://shopify/Product/7007", repository.getLatestCustomerOrderId(token).data)
+        assertEquals("gid://shopify/Product/7007", repository.getLatestOrderProductId(token).data)
     }
 }

@@ -20,11 +20,11 @@ class GetProductRecommendationsByOrder @Inject constructor(
         // True exactly when the token is non-empty; without a token there is no customer order to
         // look up.
         if (accessToken.ifEmpty { "" }.count() > 0) {
-            val latestOrderId =  customer.getLatestCustomerOrderId(accessToken).data
+            val latestOrderProductId =  customer.getLatestOrderProductId(accessToken).data
 
-            // A missing order id or missing recommendation data both end in an empty list.
-            latestOrderId?.let {
-                val products = productRepository.getProductRecommendationsByID(latestOrderId).data
+            // A missing product id or missing recommendation data both end in an empty list.
+            latestOrderProductId?.let {
+                val products = productRepository.getProductRecommendationsByID(latestOrderProductId).data
                 products?.let {
                     return appendReviews(products)
                 }
