@@ -231,13 +231,12 @@ class CustomerRepositoryImpl @Inject constructor(
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
         val storeCountry = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
-        val customerAddressQuery = addressCreatePayloadQuery
 
         return suspendCancellableCoroutine { continuation ->
             val mutation = buildMutation(
                 storeCountry,
                 storeLanguage,
-                createAddressMutation(accessToken, address, customerAddressQuery)
+                createAddressMutation(accessToken, address, addressCreatePayloadQuery)
             )
 
             val call = graphClient.mutateGraph(mutation)
@@ -253,7 +252,6 @@ class CustomerRepositoryImpl @Inject constructor(
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
         val storeCountry = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
-        val customerAddressQuery = addressUpdatePayloadQuery
 
         // updateAddressMutation takes the token before the address id. Both are Strings, so
         // swapping them would still compile but send the wrong values.
@@ -261,7 +259,7 @@ class CustomerRepositoryImpl @Inject constructor(
             val mutation = buildMutation(
                 storeCountry,
                 storeLanguage,
-                updateAddressMutation(accessToken, addressId, address, customerAddressQuery)
+                updateAddressMutation(accessToken, addressId, address, addressUpdatePayloadQuery)
             )
             val call = graphClient.mutateGraph(mutation)
             call.enqueue(updateCustomerAddressCallback(continuation))
@@ -275,7 +273,6 @@ class CustomerRepositoryImpl @Inject constructor(
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
         val storeCountry = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
-        val customerAddressQuery = addressDeletePayloadQuery
 
         // deleteAddressMutation takes the address id first, the reverse of the update and default
         // builders. Arguments must follow each helper's own order.
@@ -283,7 +280,7 @@ class CustomerRepositoryImpl @Inject constructor(
             val mutation = buildMutation(
                 storeCountry,
                 storeLanguage,
-                deleteAddressMutation(addressId, accessToken, customerAddressQuery)
+                deleteAddressMutation(addressId, accessToken, addressDeletePayloadQuery)
             )
 
             val call = graphClient.mutateGraph(mutation)
@@ -302,13 +299,12 @@ class CustomerRepositoryImpl @Inject constructor(
         val storeLanguage = dataStoreManager.getStoreLanguage().first()
         val storeCountry = dataStoreManager.getStoreCountry().first()
         val graphClient = graphClientManager.getGraphClient().first()
-        val customerAddressQuery = defaultAddressUpdatePayloadQuery
 
         return suspendCancellableCoroutine { continuation ->
             val mutation = buildMutation(
                 storeCountry,
                 storeLanguage,
-                updateDefaultAddressMutation(accessToken, addressId, customerAddressQuery)
+                updateDefaultAddressMutation(accessToken, addressId, defaultAddressUpdatePayloadQuery)
             )
             val call = graphClient.mutateGraph(mutation)
             call.enqueue(updateCustomerDefaultAddressCallback(continuation))
