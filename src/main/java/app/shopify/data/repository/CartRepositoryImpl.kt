@@ -274,11 +274,11 @@ class CartRepositoryImpl @Inject constructor(
         )
 
         optionsState.forEach {
-            val variantIdParts = it.value.variant?.variantId
+            val addOnVariantId = it.value.variant?.variantId
             // Option values without a variant are skipped. The id is also skipped when it is the
             // literal text "null" as well as when it is null or empty.
-            if (!(variantIdParts.isNullOrEmpty() || variantIdParts == "null")) {
-                val addOnVariant = "gid://shopify/ProductVariant/$variantIdParts"
+            if (!(addOnVariantId.isNullOrEmpty() || addOnVariantId == "null")) {
+                val addOnVariant = "gid://shopify/ProductVariant/$addOnVariantId"
                 // Each add-on becomes its own line with no quantity set. Two options pointing at
                 // the same variant give two separate inputs.
                 val cartLineInput = CartLineInput(ID(addOnVariant))
