@@ -51,9 +51,9 @@ fun CollectionScreen(
             NavigateBackWithActionsAppBar(collectionName ?: collection?.title ?: "", navigateUp) {
                 // Modifier.align with a vertical alignment exists only in RowScope, so this call
                 // depends on the app bar's actions slot being a row.
-                SortMenuPopup(viewModel::setSort, Modifier.align(Alignment.CenterVertically), sortOption, ComposableSingletonsCollectionScreenKt.lambda1)
+                SortMenuPopup(viewModel::setSort, Modifier.align(Alignment.CenterVertically), sortOption, CollectionScreenIcons.sortIcon)
                 if (viewModel.showFilters)
-                    IconButton(onClick = filterClick, content = ComposableSingletonsCollectionScreenKt.lambda2)
+                    IconButton(onClick = filterClick, content = CollectionScreenIcons.filterIcon)
             }
         },
 

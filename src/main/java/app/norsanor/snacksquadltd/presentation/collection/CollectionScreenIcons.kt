@@ -10,12 +10,12 @@ import app.norsanor.common.theme.NorsaNorTheme
 import app.norsanor.resources.R
 
 // Sort and filter icons used by the collection screen
-internal object ComposableSingletonsCollectionScreenKt {
+internal object CollectionScreenIcons {
 
     /**
      * Sort button icon, tinted like the navigation title text.
      */
-    val lambda1: @Composable () -> Unit = {
+    val sortIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.SwapVert,
             contentDescription = stringResource(R.string.cd_sort_list),
@@ -26,7 +26,7 @@ internal object ComposableSingletonsCollectionScreenKt {
     /**
      * Filter button icon, with the same tint as the sort icon.
      */
-    val lambda2: @Composable () -> Unit = {
+    val filterIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.FilterAlt,
             contentDescription = stringResource(R.string.filter),
