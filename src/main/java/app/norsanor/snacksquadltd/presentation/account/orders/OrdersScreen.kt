@@ -82,7 +82,7 @@ fun OrdersList(
     ) {
         // With an empty list, items(0) adds no rows, so this message is the only item shown.
         if (orders.isEmpty()) {
-            item(content = OrdersScreenSingletons.lambda_1)
+            item(content = OrdersScreenSingletons.noOrdersPlaceholder)
         }
 
         items(orders.size) { index ->
@@ -136,7 +136,7 @@ fun OrdersList(
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    content = OrdersScreenSingletons.lambda_2
+                    content = OrdersScreenSingletons.trackOrderLabel
                 )
             }
         }

@@ -20,7 +20,7 @@ object OrdersScreenSingletons {
    * Shown as a list item when there are no orders, filling the available space with an empty-state
    * message.
    */
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val noOrdersPlaceholder: @Composable LazyItemScope.() -> Unit = {
       PlaceholderView(
               title = stringResource(R.string.no_orders),
               description = stringResource(R.string.please_place_an_order_to_track_them_here),
@@ -31,7 +31,7 @@ object OrdersScreenSingletons {
   /**
    * Label content for a row-scoped slot, such as a button's text.
    */
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val trackOrderLabel: @Composable RowScope.() -> Unit = {
       Text(text = stringResource(R.string.track_order))
   }
 }
