@@ -156,7 +156,7 @@ fun UserDetailsScreen(
                 if (state.isDialogVisible) {
                     InfoAlertDialog(
                         showDialog = state.isDialogVisible,
-                        title = state.dialogButtonText,
+                        title = state.dialogTitle,
                         message = state.dialogMessage,
                         onDismiss = { model.closeDialog() }
                     )

@@ -1,7 +1,7 @@
 package app.norsanor.snacksquadltd.presentation.account.details
 
 /**
- * The account details form. The dialog (isDialogVisible, with dialogButtonText as its title and
+ * The account details form. The dialog (isDialogVisible, with dialogTitle as its title and
  * dialogMessage as its text) reports an update or a failed deletion; isDeleted ends the screen.
  */
 data class UserState(
@@ -17,7 +17,7 @@ data class UserState(
     val isLoading: Boolean = false,
     val isDeleted: Boolean = false,
     val isDialogVisible: Boolean = false,
-    val dialogButtonText: String = "",
+    val dialogTitle: String = "",
     val dialogMessage: String = "",
 )
 

@@ -125,7 +125,7 @@ class UserViewModel @Inject constructor(
                                 it.copy(
                                     isLoading = false,
                                     isDialogVisible = true,
-                                    dialogButtonText = resourceProvider.getString(R.string.update),
+                                    dialogTitle = resourceProvider.getString(R.string.update),
                                     dialogMessage = message
                                 )
                             }
@@ -138,7 +138,7 @@ class UserViewModel @Inject constructor(
                             it.copy(
                                 isLoading = false,
                                 isDialogVisible = true,
-                                dialogButtonText = resourceProvider.getString(R.string.update),
+                                dialogTitle = resourceProvider.getString(R.string.update),
                                 dialogMessage = message
                             )
                         }
@@ -236,7 +236,7 @@ class UserViewModel @Inject constructor(
                     // message gives an empty dialog text.
                     _state.update {
                         it.copy(isLoading = false, isDialogVisible = true,
-                            dialogButtonText = resourceProvider.getString(R.string.delete),
+                            dialogTitle = resourceProvider.getString(R.string.delete),
                             dialogMessage = response.message ?: "")
                     }
                 }

@@ -108,7 +108,7 @@ fun SignInScreen(
         else
             InfoAlertDialog(
                 showDialog = state.value.isDialogFBVisible,
-                title = state.value.dialogFBButtonText,
+                title = state.value.dialogFBTitle,
                 message = state.value.dialogFBMessage,
                 onDismiss = { model.closeDialog() }
             )

@@ -1,7 +1,7 @@
 package app.norsanor.snacksquadltd.presentation.account.signin
 
 /**
- * The sign-in form. The dialog fields (isDialogFBVisible, dialogFBButtonText as its title,
+ * The sign-in form. The dialog fields (isDialogFBVisible, dialogFBTitle as its title,
  * dialogFBMessage) report a failed sign-in or a password reset.
  */
 data class SignInState(
@@ -14,7 +14,7 @@ data class SignInState(
     val isLoggedIn: Boolean = false,
     val isDialogFBVisible: Boolean = false,
     val dialogFBMessage: String = "",
-    val dialogFBButtonText: String = "",
+    val dialogFBTitle: String = "",
 )
 
 sealed class SignInEvent {

@@ -78,7 +78,7 @@ class SignInViewModel @Inject constructor(
                             isDialogFBVisible = true,
                             dialogFBMessage = response.message
                                 ?: resourceProvider.getString(R.string.could_not_sign_in),
-                            dialogFBButtonText = resourceProvider.getString(R.string.log_in)
+                            dialogFBTitle = resourceProvider.getString(R.string.log_in)
                         )
                     }
                 }
@@ -118,7 +118,7 @@ class SignInViewModel @Inject constructor(
                                 isDialogFBVisible = true,
                                 dialogFBMessage = response.message
                                     ?: resourceProvider.getString(R.string.error_resetting_password),
-                                dialogFBButtonText = resourceProvider.getString(R.string.reset_password)
+                                dialogFBTitle = resourceProvider.getString(R.string.reset_password)
                             )
                         }
                     }
@@ -134,7 +134,7 @@ class SignInViewModel @Inject constructor(
                                     isResetLoading = false,
                                     isDialogFBVisible = true,
                                     dialogFBMessage = msg,
-                                    dialogFBButtonText = resourceProvider.getString(R.string.reset_password)
+                                    dialogFBTitle = resourceProvider.getString(R.string.reset_password)
                                 )
                             }
                         }
