@@ -327,7 +327,7 @@ fun HomeBottomNavigation(
                     onNavigationSelected(navigationItem.screen)
                 },
                 icon = {
-                    if (navigationItem.screen.route == "cart" && totalItems > 0) {
+                    if (navigationItem.screen.route == Screen.Cart.route && totalItems > 0) {
                         BadgedBox(
                             badge = {
                                 Badge(containerColor = accentColor, contentColor = contentColor) {
