@@ -309,7 +309,7 @@ fun HomeBottomNavigation(
     modifier: Modifier = Modifier,
 ) {
 
-    val foreground = NorsaNorTheme.colors.navigationBackground
+    val background = NorsaNorTheme.colors.navigationBackground
     val accentColor = NorsaNorTheme.colors.accentColor
     // Dark accents get white badge text and light accents get black. For example, a black accent
     // has luminance 0, which is below 0.5, so the text is white.
@@ -317,7 +317,7 @@ fun HomeBottomNavigation(
 
     NavigationBar(
         modifier = modifier,
-        containerColor = foreground.copy(alpha = AppBarAlphas.translucentBarAlpha()),
+        containerColor = background.copy(alpha = AppBarAlphas.translucentBarAlpha()),
         contentColor = contentColorFor(MaterialTheme.colorScheme.surface)
     ) {
         HomeNavigationItems.forEach { navigationItem ->
