@@ -159,10 +159,10 @@ fun Home(
     val isCompact by remember { derivedStateOf { configuration.smallestScreenWidthDp < 600 } }
 
     // Navigation entry state and back stack
-    val navBackStackEntry by navController.visibleEntries.collectAsStateWithLifecycle()
+    val visibleEntries by navController.visibleEntries.collectAsStateWithLifecycle()
     // The last visible entry is the one on top. Before the graph has an entry this is null, so the
     // bar stays hidden.
-    val currentBackStackEntry = navBackStackEntry.lastOrNull()
+    val currentBackStackEntry = visibleEntries.lastOrNull()
     // The bar is shown only when the route's second "/"-separated segment is one of the tab names.
     // For example, "x/cart" splits to ["x", "cart"] and shows the bar. A route with no "/" or a
     // null route hides it.
