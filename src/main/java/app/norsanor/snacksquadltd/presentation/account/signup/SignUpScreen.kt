@@ -150,14 +150,14 @@ fun SignUpForm(
                 testTag = testTagSignUpButton
             )
 
-            // The same dialog reports both outcomes and shows state.error as its text. On success
+            // The same dialog reports both outcomes and shows state.dialogMessage as its text. On success
             // its button leaves the screen through navigateUp without clearing showDialog. On
             // failure it calls closeDialog so the form stays editable for another attempt.
             if (state.showDialog) {
                 InfoAlertDialog(
                     showDialog = state.showDialog,
                     title = stringResource(id = R.string.sign_up),
-                    message = state.error,
+                    message = state.dialogMessage,
                     onDismiss = {
                         if (state.success) {
                             navigateUp()

@@ -90,7 +90,7 @@ class SignUpViewModel @Inject constructor(
                 it.copy(
                     showDialog = true,
                     success = response is Resource.Success,
-                    error = if (response is Resource.Success) {
+                    dialogMessage = if (response is Resource.Success) {
                         resourceProvider.getString(R.string.user_created_please_login)
                     } else {
                         response.message ?: resourceProvider.getString(R.string.something_went_wrong_at_sign_up)
@@ -101,7 +101,7 @@ class SignUpViewModel @Inject constructor(
     }
 }
 
-/** The sign-up form; [error] is the dialog's text, and [success] tells how it ends. */
+/** The sign-up form; [dialogMessage] is the dialog's text, and [success] tells how it ends. */
 data class SignUpState(
     val firstName: String = "",
     val lastName: String = "",
@@ -114,7 +114,7 @@ data class SignUpState(
     val passwordError: String = "",
     val confirmPasswordError: String = "",
     val showDialog: Boolean = false,
-    val error: String = "",
+    val dialogMessage: String = "",
     val success: Boolean = false,
 )
 
