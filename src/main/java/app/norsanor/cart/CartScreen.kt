@@ -218,11 +218,11 @@ private fun CartContent(
             openProduct = { onProductSelected.invoke(it) },
             onDeleteItem = { model.deleteProduct(it) },
             onFavoriteItem = { model.moveToWishlist(it) },
-            updateCartQuantity = { productId, newQuantity, attributes ->
-                model.updateQuantity(productId, newQuantity, attributes)
+            updateCartQuantity = { lineId, newQuantity, attributes ->
+                model.updateQuantity(lineId, newQuantity, attributes)
             },
-            updateVariant = { selectedOption, productVariantId ->
-                model.updateVariant(selectedOption, productVariantId)
+            updateVariant = { selectedOption, lineId ->
+                model.updateVariant(selectedOption, lineId)
             },
             modifier = modifier
         )
@@ -251,7 +251,7 @@ private fun CartItemsView(
     onDeleteItem: (String) -> Unit,
     onFavoriteItem: (CartProduct) -> Unit,
     updateCartQuantity: (
-        productVariantId: String,
+        lineId: String,
         newQuantity: Int,
         attributes: List<Attribute>
     ) -> Unit,
