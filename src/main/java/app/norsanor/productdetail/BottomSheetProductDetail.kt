@@ -170,7 +170,7 @@ fun BottomSheetProductDetail(
     onInfoScreenClick: (ProductPage.ProductDetail) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val scaffoldNavigator = rememberBottomSheetScaffoldState()
+    val scaffoldState = rememberBottomSheetScaffoldState()
     val configuration = LocalConfiguration.current
     val screenHeightDp = configuration.screenHeightDp
     // Captured once per composition, so a later change in screen height keeps the old peek. With
@@ -186,7 +186,7 @@ fun BottomSheetProductDetail(
     // on screen.
     LaunchedEffect(infiniteOptionsError) {
         infiniteOptionsError.scrollToIndex?.let { index ->
-            scaffoldNavigator.bottomSheetState.expand()
+            scaffoldState.bottomSheetState.expand()
             scrollState.animateScrollToItem(index)
         }
     }
@@ -205,7 +205,7 @@ fun BottomSheetProductDetail(
             }
     }
 
-    val sheetValue = scaffoldNavigator.bottomSheetState.currentValue
+    val sheetValue = scaffoldState.bottomSheetState.currentValue
 
     LaunchedEffect(sheetValue) {
         when (sheetValue) {
@@ -219,7 +219,7 @@ fun BottomSheetProductDetail(
             // The sheet is never allowed to stay hidden. Swiping it away brings it straight back,
             // so the product content is always reachable.
             SheetValue.Hidden -> {
-                scaffoldNavigator.bottomSheetState.show()
+                scaffoldState.bottomSheetState.show()
             }
         }
     }
@@ -253,7 +253,7 @@ fun BottomSheetProductDetail(
                 )
             },
             modifier = modifier,
-            scaffoldState = scaffoldNavigator,
+            scaffoldState = scaffoldState,
             sheetPeekHeight = peekHeight,
             sheetShape = BottomSheetDefaults.HiddenShape,
             sheetContainerColor = Color.White,
@@ -265,7 +265,7 @@ fun BottomSheetProductDetail(
             ProductDetailTopContent(
                 navigateUp,
                 uiState,
-                scaffoldNavigator,
+                scaffoldState,
                 openSlider,
                 shareTapped = shareTapped
             )
