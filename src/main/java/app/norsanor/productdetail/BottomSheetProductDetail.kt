@@ -416,7 +416,7 @@ fun ProductMetaSection(
                 onItemClick = {
                     onInfoScreenClick(it)
                 },
-                clickable = it is ProductPage.Url
+                isWebLink = it is ProductPage.Url
             )
         }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * A row of the product information list, which opens its content when tapped. [clickable] marks a
+ * A row of the product information list, which opens its content when tapped. [isWebLink] marks a
  * row that leads out to a web link: it ends in a link icon instead of the chevron.
  */
 @Composable
@@ -24,7 +24,7 @@ fun InfoRow(
     label: String,
     onItemClick: () -> Unit,
     modifier: Modifier = Modifier,
-    clickable: Boolean = false,
+    isWebLink: Boolean = false,
 ) {
     Row(
         modifier = modifier
@@ -35,7 +35,7 @@ fun InfoRow(
     ) {
         Text(label, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
         Icon(
-            imageVector = if (clickable) Icons.AutoMirrored.Filled.OpenInNew else Icons.AutoMirrored.Filled.KeyboardArrowRight,
+            imageVector = if (isWebLink) Icons.AutoMirrored.Filled.OpenInNew else Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null
         )
     }
