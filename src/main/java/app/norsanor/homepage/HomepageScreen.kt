@@ -20,8 +20,8 @@ import app.norsanor.homepage.components.HomepageAppBar
 @Composable
 fun HomepageScreen(
     viewModel: HomeViewModel,
-    onClickSeeAll: (CollectionNavigation) -> Unit,
-    onCollectionClick: (productId: String) -> Unit,
+    onCollectionClick: (CollectionNavigation) -> Unit,
+    onProductClick: (productId: String) -> Unit,
     onArticleClick: (articleId: String) -> Unit,
     onSeeAllArticlesClick: (blogId: String) -> Unit,
     modifier: Modifier = Modifier,
@@ -49,8 +49,8 @@ fun HomepageScreen(
             snackBarHostState = snackBarHostState,
             homepage = homepage,
             listState = listState,
-            openCollections = onClickSeeAll,
-            openProduct = onCollectionClick,
+            openCollections = onCollectionClick,
+            openProduct = onProductClick,
             openArticle = onArticleClick,
             seeAllArticles = onSeeAllArticlesClick,
             modifier = Modifier.padding(padding)

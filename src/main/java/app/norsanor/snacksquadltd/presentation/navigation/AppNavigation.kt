@@ -171,7 +171,7 @@ fun NavGraphBuilder.addHome(
         // caller's tab graph.
         HomepageScreen(
             viewModel = viewModel,
-            onClickSeeAll = { collectionItem ->
+            onCollectionClick = { collectionItem ->
                 navController.navigate(
                     LeafScreen.ShowCollection.createRoute(
                         root,
@@ -180,7 +180,7 @@ fun NavGraphBuilder.addHome(
                     )
                 )
             },
-            onCollectionClick = { productId ->
+            onProductClick = { productId ->
                 navController.navigate(
                     LeafScreen.ShowProduct.createRoute(root, toBase64(productId))
                 )
