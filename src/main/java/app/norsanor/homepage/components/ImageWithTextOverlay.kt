@@ -82,31 +82,31 @@ fun ImageWithTextOverlay(
     }
 
     // Estimate the maximum number of message lines from the cell's area
-    val width = (pxToDp(screenWidth) * height.value / 10000).dp
+    val areaScore = (pxToDp(screenWidth) * height.value / 10000).dp
 
     // Picks the first multiple of 5 (up to 50) that is above the area score. Only 10, 15 and 20
     // reach the divided branches below. A score under 5, from 20 to 50, or at 50 and above (null)
     // uses the score itself. For example, 360 × 360 / 10000 = 12.96, which gives 15, so the limit
     // is 12.96 / 2, or 6 lines.
-    val widthDp = (5..50 step 5).firstOrNull { width < it.dp }
+    val areaStep = (5..50 step 5).firstOrNull { areaScore < it.dp }
 
-    val maxLines = if (widthDp == null) {
-        width.value.toInt()
+    val maxLines = if (areaStep == null) {
+        areaScore.value.toInt()
     } else {
-        when (widthDp) {
+        when (areaStep) {
             in 6..10 -> {
-                (width / 5).value.toInt()
+                (areaScore / 5).value.toInt()
             }
 
             in 11..15 -> {
-                (width / 2).value.toInt()
+                (areaScore / 2).value.toInt()
             }
 
             in 16..20 -> {
-                (width.value / 1.5).toInt()
+                (areaScore.value / 1.5).toInt()
             }
 
-            else -> width.value.toInt()
+            else -> areaScore.value.toInt()
         }
     }
 
