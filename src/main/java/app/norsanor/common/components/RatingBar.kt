@@ -23,7 +23,7 @@ data class RatingBarConfig(val ratingBarStyle: RatingBarStyle = RatingBarStyle.N
     fun style(style: RatingBarStyle): RatingBarConfig = copy(ratingBarStyle = style)
 }
 
-private val StarColor = Color(0xFFFFC107)
+internal val StarColor = Color(0xFFFFC107)
 private val EmptyStarColor = Color(0xFFDDDDDD)
 
 /** Five stars showing [value] (0-5, to the half star) and the number of [votes] beside them. */

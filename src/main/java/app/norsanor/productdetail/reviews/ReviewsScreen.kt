@@ -27,6 +27,7 @@ import app.norsanor.common.components.NavigateBackAppBar
 import app.norsanor.common.components.PlaceholderView
 import app.norsanor.common.components.RatingBar
 import app.norsanor.common.components.RatingBarConfig
+import app.norsanor.common.components.StarColor
 import app.norsanor.storelabcore.reviews.model.Review
 import app.norsanor.resources.R
 
@@ -66,7 +67,7 @@ fun ReviewsScreen(
 @Composable
 private fun ReviewItem(review: Review) {
     Column(modifier = Modifier.padding(vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text("★".repeat(review.rating.coerceIn(0, 5)) + "☆".repeat(5 - review.rating.coerceIn(0, 5)), color = Color(0xFFFFC107))
+        Text("★".repeat(review.rating.coerceIn(0, 5)) + "☆".repeat(5 - review.rating.coerceIn(0, 5)), color = StarColor)
         review.title?.let { Text(it, fontWeight = FontWeight.Bold) }
         Text(review.body)
         Row {
