@@ -21,9 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The account tab's jobs: sign in, forgot password and contact us (job 36), sign up (37), the
- * account hub and sign out (38), edit details and delete the account (39), orders and tracking
- * (40), rewards (41), the notifications inbox (42) and managing subscriptions (46).
+ * The account tab's jobs: sign in, forgot password and contact us, sign up, the account hub and
+ * sign out, edit details and delete the account, orders and tracking, rewards, the notifications
+ * inbox and managing subscriptions.
  */
 class AccountJobsTest : JobTest() {
     private fun fill(tag: Int, value: String) = compose.onNodeWithTag(text(tag)).performTextInput(value)

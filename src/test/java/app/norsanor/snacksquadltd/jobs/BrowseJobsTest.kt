@@ -19,9 +19,9 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * The tabs (job 3) and the shop and wishlist tabs' jobs: sort (job 7) and filter (job 8) a
- * collection, the shop's collection tree (job 9), search with recent searches (job 10), the
- * wishlist (job 11) and a back-in-stock notification from a card and from a product page (job 13).
+ * The tabs and the shop and wishlist tabs' jobs: sort and filter a collection, the shop's
+ * collection tree, search with recent searches, the wishlist and a back-in-stock notification
+ * from a card and from a product page.
  */
 class BrowseJobsTest : JobTest() {
     @Test

@@ -23,8 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The cart's jobs: view the cart (23), change a line's quantity (24) and variant (25), remove a line
- * after confirming (26), move a line to the wishlist (27), and start checkout (28).
+ * The cart's jobs: view the cart, change a line's quantity and variant, remove a line after
+ * confirming, move a line to the wishlist, and start checkout.
  */
 class CartJobsTest : JobTest() {
     /** Adds a Rain Shell Jacket (S, £120.00, shown as $152.40 USD) from its product page and opens the cart tab. */

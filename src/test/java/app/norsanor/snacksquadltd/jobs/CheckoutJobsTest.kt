@@ -31,11 +31,11 @@ import org.junit.Test
 
 /**
  * The native checkout's jobs (the stand-in client has checkout integrations, so checkout is native):
- * sign-in from checkout (29), a Zapiet shipping address refused without its date, then saved with
- * one from the calendar, its country and province menus closed with back, and a saved address
- * added and made default (30), a shipping rate chosen (31), Zapiet pickup (refused without the
- * collector's last name) and local delivery (32), Route protection (33), discount codes and gift
- * cards (34), and paying on the web page up to the order confirmation (35).
+ * sign-in from checkout, a Zapiet shipping address refused without its date, then saved with one
+ * from the calendar, its country and province menus closed with back, and a saved address added
+ * and made default, a shipping rate chosen, Zapiet pickup (refused without the collector's last
+ * name) and local delivery, Route protection, discount codes and gift cards, and paying on the
+ * web page up to the order confirmation.
  */
 class CheckoutJobsTest : JobTest() {
     /**

@@ -14,9 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The home tab's jobs: the homepage cells (job 4), the personalised rows (job 5), a collection opened
- * from a homepage button or a link and a product from another button (job 6), quick add to cart
- * from its card, counted in the cart tab's badge (jobs 12 and 3), and the blog (job 45).
+ * The home tab's jobs: the homepage cells, the personalised rows, a collection opened from a
+ * homepage button or a link and a product from another button, quick add to cart from its card,
+ * counted in the cart tab's badge, and the blog.
  */
 class HomeJobsTest : JobTest() {
     @Test

@@ -21,10 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The product page's jobs: view a product and pick a variant (14), custom options with a missing
- * required one highlighted (15), one-time or subscription (16), add to cart with the badge growing
- * (17), the gallery (18), product info rows (19), reviews (20), recommendation and featured collection
- * rows (21) and share (22).
+ * The product page's jobs: view a product and pick a variant, custom options with a missing
+ * required one highlighted, one-time or subscription, add to cart with the badge growing, the
+ * gallery, product info rows, reviews, recommendation and featured collection rows and share.
  */
 class ProductJobsTest : JobTest() {
     private val sheetList = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)

@@ -20,8 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.camera.QrCamera
 
 /**
- * The app-wide jobs: the first run's QR scan (job 1), the push-notification permission (2), the
- * settings' legal pages and exit store (43), and changing country and language (44).
+ * The app-wide jobs: the first run's QR scan, the push-notification permission, the settings'
+ * legal pages and exit store, and changing country and language.
  */
 class SettingsJobsTest : JobTest() {
     private val app = context as Application
