@@ -9,5 +9,5 @@ import app.norsanor.domain.model.shopify.CheckoutLineItems
 private class CheckOutItemsContentType(
     private val contentType: (item: CheckoutLineItems) -> Any?, private val items: List<CheckoutLineItems>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

@@ -6,5 +6,5 @@ import app.norsanor.domain.model.shopify.CheckoutLineItems
  * Maps a list position to the caller's key for the item there; the index must be within items.
  */
 private class CheckOutItemsKey(private val key: (item: CheckoutLineItems) -> Any, private val items: List<CheckoutLineItems>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -6,5 +6,5 @@ import app.norsanor.domain.model.shopify.CheckoutLineItems
  * Gives every line item a null key, so no line item gets an identity of its own.
  */
 private object CheckOutItemsNullKey : (CheckoutLineItems) -> Any? {
-    override fun invoke(p1: CheckoutLineItems): Any? = null
+    override fun invoke(item: CheckoutLineItems): Any? = null
 }

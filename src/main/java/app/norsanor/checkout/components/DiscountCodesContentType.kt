@@ -9,5 +9,5 @@ import app.norsanor.domain.model.shopify.CheckoutDiscountCodes
 private class DiscountCodesContentType(
     private val contentType: (item: CheckoutDiscountCodes) -> Any?, private val items: List<CheckoutDiscountCodes>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

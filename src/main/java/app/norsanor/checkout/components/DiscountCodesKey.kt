@@ -7,5 +7,5 @@ import app.norsanor.domain.model.shopify.CheckoutDiscountCodes
  * items.
  */
 private class DiscountCodesKey(private val key: (item: CheckoutDiscountCodes) -> Any, private val items: List<CheckoutDiscountCodes>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

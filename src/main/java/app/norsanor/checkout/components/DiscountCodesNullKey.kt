@@ -6,5 +6,5 @@ import app.norsanor.domain.model.shopify.CheckoutDiscountCodes
  * Gives every discount code a null key, so no code gets an identity of its own.
  */
 private object DiscountCodesNullKey : (CheckoutDiscountCodes) -> Any? {
-    override fun invoke(p1: CheckoutDiscountCodes): Any? = null
+    override fun invoke(item: CheckoutDiscountCodes): Any? = null
 }

@@ -9,5 +9,5 @@ import app.norsanor.domain.model.shopify.GiftCard
 private class GiftCardsContentType(
     private val contentType: (item: GiftCard) -> Any?, private val items: List<GiftCard>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

@@ -7,5 +7,5 @@ import app.norsanor.domain.model.shopify.GiftCard
  * items.
  */
 private class GiftCardsKey(private val key: (item: GiftCard) -> Any, private val items: List<GiftCard>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

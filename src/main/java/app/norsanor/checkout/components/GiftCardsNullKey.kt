@@ -6,5 +6,5 @@ import app.norsanor.domain.model.shopify.GiftCard
  * Gives every gift card a null key, so no card gets an identity of its own.
  */
 private object GiftCardsNullKey : (GiftCard) -> Any? {
-    override fun invoke(p1: GiftCard): Any? = null
+    override fun invoke(item: GiftCard): Any? = null
 }
