@@ -8,7 +8,7 @@ import retrofit2.http.Query
 interface RouteApi {
     /** Quotes the protection premium for an order of [amount] in [currency]. */
     @GET("quote")
-    suspend fun getRoutProtection(
+    suspend fun getRouteProtection(
         @Header("Token") apiKey: String,
         @Query("subtotal") amount: String,
         @Query("currency") currency: String,

@@ -15,9 +15,9 @@ class RouteApiTest {
     @Test
     fun quoteFollowsCartAmountWithAMinimum() = runBlocking {
         ApiEnvironment.localServer = StandInServer(0).start().url.toHttpUrl()
-        assertEquals("1.80", api.getRoutProtection("standin-route-key", "120.00", "GBP").insurancePrice)
-        assertEquals("0.98", api.getRoutProtection("standin-route-key", "20.00", "GBP").insurancePrice)
-        val status = runCatching { api.getRoutProtection("wrong-key", "120.00", "GBP") }.exceptionOrNull() as HttpException
+        assertEquals("1.80", api.getRouteProtection("standin-route-key", "120.00", "GBP").insurancePrice)
+        assertEquals("0.98", api.getRouteProtection("standin-route-key", "20.00", "GBP").insurancePrice)
+        val status = runCatching { api.getRouteProtection("wrong-key", "120.00", "GBP") }.exceptionOrNull() as HttpException
         assertEquals(401, status.code())
     }
 }

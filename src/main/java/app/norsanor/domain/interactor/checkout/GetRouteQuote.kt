@@ -31,7 +31,7 @@ class GetRouteQuote @Inject constructor(
         counter.removeLoader()
         val result = onRequest {
             // A missing cart or total sends empty strings for amount and currency.
-            val response = routeApi.getRoutProtection(
+            val response = routeApi.getRouteProtection(
                 route.apiKey,
                 cart?.total?.amount ?: "",
                 cart?.total?.currencyCode ?: ""
