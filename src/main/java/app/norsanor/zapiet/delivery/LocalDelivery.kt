@@ -124,12 +124,12 @@ internal class LocalDelivery @Inject constructor(
      * appear as the text "null" through string concatenation.
      */
     val localDeliveryId: String get() {
-        val integer = deliveryModel.value.location?.id
+        val locationId = deliveryModel.value.location?.id
         val selectedDate = deliveryModel.value.selectedDate
         val selectedTimeSlot = deliveryModel.value.selectedTimeSlot
 
         return ("M=D&" +
-                "L=" + integer + "&" +
+                "L=" + locationId + "&" +
                 "D=" + selectedDate + "T" + selectedTimeSlot)
     }
 
