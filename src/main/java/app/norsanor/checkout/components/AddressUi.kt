@@ -76,7 +76,7 @@ fun AddressUi(
             TextField(
                 value = address.address1 ?: "",
                 onValueChange = remember(handleEvent) {
-                    handleEvent.let{ h -> { value: String -> h.invoke(AddressEvent.Address1Changed(value)) } }
+                    { value: String -> handleEvent(AddressEvent.Address1Changed(value)) }
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -102,7 +102,7 @@ fun AddressUi(
             TextField(
                 value = address.address2 ?: "",
                 onValueChange = remember(handleEvent) {
-                    handleEvent.let{ h -> { value: String -> h.invoke(AddressEvent.Address2Changed(value)) } }
+                    { value: String -> handleEvent(AddressEvent.Address2Changed(value)) }
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -129,7 +129,7 @@ fun AddressUi(
             TextField(
                 value = address.city ?: "",
                 onValueChange = remember(handleEvent) {
-                    handleEvent.let{ h -> { value: String -> h.invoke(AddressEvent.CityChanged(value)) } }
+                    { value: String -> handleEvent(AddressEvent.CityChanged(value)) }
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -305,7 +305,7 @@ fun AddressUi(
             TextField(
                 value = address.postCode ?: "",
                 onValueChange = remember(handleEvent) {
-                    handleEvent.let{ h -> { value: String -> h.invoke(AddressEvent.PostCodeChanged(value)) } }
+                    { value: String -> handleEvent(AddressEvent.PostCodeChanged(value)) }
                 },
                 modifier = Modifier
                     .fillMaxWidth()
