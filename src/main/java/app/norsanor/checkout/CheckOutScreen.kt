@@ -246,11 +246,11 @@ fun CheckOutScreen(
 
 @Composable
 private fun Checkout(webUrl: String, launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) {
-    val intentBuilder = CustomTabsIntent.Builder().build()
+    val customTabsIntent = CustomTabsIntent.Builder().build()
     // The tab is started through the result launcher rather than CustomTabsIntent.launchUrl, so
     // the callback above runs when the user comes back from the tab.
-    intentBuilder.intent.data = Uri.parse(webUrl)
-    launcher.launch(intentBuilder.intent)
+    customTabsIntent.intent.data = Uri.parse(webUrl)
+    launcher.launch(customTabsIntent.intent)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
