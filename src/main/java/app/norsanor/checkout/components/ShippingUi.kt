@@ -352,7 +352,7 @@ fun SelectedDetail(
 ) {
     val addressString: String =
         shippingAddress.address1 + "\n" +
-        "${shippingAddress.city}" + "\n" +
+        shippingAddress.city + "\n" +
         shippingAddress.country + "\n" +
         shippingAddress.postCode
 
